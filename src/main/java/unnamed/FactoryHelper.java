@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class FactoryHelper {
+  public static ValueHolder createEmpty() {
+    return new ValueHolder(null);
+  }
+}

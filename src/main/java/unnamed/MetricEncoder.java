@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class MetricEncoder implements ValueEncoder {
+    public static final MetricEncoder INSTANCE;
+
+    static {
+        MetricEncoder metricEncoder = new MetricEncoder();
+        INSTANCE = metricEncoder;
+        DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(1, TagEncoding.DEFAULT)));
+        DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(2, TagEncoding.DEFAULT)));
+    }
+
+    // Encoding is not supported: a null value fails with a NullPointerException, any other with a ClassCastException.
+    @Override
+    public final void encode(Object value, Object context) {
+        if (value == null) {
+            EncodingContext encodingContext = (EncodingContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}
