@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for Flutter's MethodChannel.MethodCallHandler.
+public interface CallHandler {
+    void onMethodCall(MethodCall call, MethodResult result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for Play services OnCanceledListener.
+public interface CancelCallback {
+    void onCanceled();
+}

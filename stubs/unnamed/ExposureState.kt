@@ -1,0 +1,4 @@
+package unnamed
+
+// Stand-in for CameraX's CameraCaptureMetaData.AeState.
+enum class ExposureState { UNKNOWN, SEARCHING, CONVERGED }

@@ -1,0 +1,4 @@
+package unnamed
+
+// Stand-in for CameraX's ImageInfo.
+interface FrameInfo

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for geolocator's FusedLocationClient: the error callback of the running position updates.
+public final class FusedLocationClient {
+    public LocationErrorCallback errorCallback;
+}

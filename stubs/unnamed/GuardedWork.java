@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for datatransport's SynchronizationGuard.CriticalSection.
+public interface GuardedWork {
+    Object execute();
+}

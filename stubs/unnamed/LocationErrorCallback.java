@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for geolocator's ErrorCallback.
+public interface LocationErrorCallback {
+    void onError(LocationErrorCode errorCode);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for geolocator's ErrorCodes (the one that this code reports).
+public enum LocationErrorCode {
+    locationServicesDisabled
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+// Stand-in for the release action of a DeferredReleaser.
+fun interface ReleaseCallback {
+    fun invokeRelease()
+}

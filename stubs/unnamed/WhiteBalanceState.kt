@@ -1,0 +1,4 @@
+package unnamed
+
+// Stand-in for CameraX's CameraCaptureMetaData.AwbState.
+enum class WhiteBalanceState { UNKNOWN, METERING, CONVERGED }
