@@ -324,7 +324,7 @@ class CameraShutdownCoroutine(
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    if (DebugLog.isDebugEnabled("CXCP")) {
+                    if (Logging.isDebugEnabled("CXCP")) {
                         Log.d("CXCP", "Closing " + (receiver as UseCaseCamera))
                     }
                     val threads = (receiver as UseCaseCamera).threads
@@ -338,7 +338,7 @@ class CameraShutdownCoroutine(
                             executor.close()
                         } else {
                             if ((executor as Any) !is ExecutorService) {
-                                CloseFailures.unsupportedType()
+                                Failures.unsupportedType()
                                 return null
                             }
                             val service = (executor as Any) as ExecutorService
@@ -374,7 +374,7 @@ class CameraShutdownCoroutine(
                     val closeSignal = synchronized(manager.lock) {
                         val existingClose = manager.closeSignal
                         if (existingClose != null) {
-                            if (DebugLog.isWarnEnabled()) {
+                            if (Logging.isWarnEnabled()) {
                                 Log.w(
                                     "CXCP",
                                     "UseCaseSurfaceManager is already stopping!"
@@ -412,7 +412,7 @@ class CameraShutdownCoroutine(
                     val requests = receiver as List<*>
                     // Capacity is only a size hint. Each request's completion is adapted into a
                     // future.
-                    val futures = ArrayList<Any?>(Iterables.sizeOrDefault(requests))
+                    val futures = ArrayList<Any?>(CollectionSizes.sizeOrDefault(requests))
                     for (request in requests) {
                         futures.add(FutureAdapters.adapt((request as PendingRequest).completion()))
                     }

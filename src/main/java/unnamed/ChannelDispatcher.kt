@@ -69,7 +69,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 // Kind 7 serves the spellcheck channel, and any other kind serves
                 // sensitivecontent. Only the selector passed to CallHandlerSwitch differs.
                 val handler: CallHandlerSwitch = CallHandlerSwitch(10, this);
-                var channel: CallChannel = CallChannel(
+                var channel: ChannelMessenger = ChannelMessenger(
                     messenger,
                     "flutter/spellcheck",
                     StandardCallCodec.INSTANCE
@@ -79,7 +79,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
 
             else -> {
                 val handler: CallHandlerSwitch = CallHandlerSwitch(8, this);
-                var channel: CallChannel = CallChannel(
+                var channel: ChannelMessenger = ChannelMessenger(
                     messenger,
                     "flutter/sensitivecontent",
                     StandardCallCodec.INSTANCE
@@ -131,7 +131,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 val service = serviceClient.getService() as CallbackServiceProxy
                 val binder = TaskBinder(0, source)
                 val parcel: Parcel = service.obtainCallParcel()
-                CallParcels.writeTyped(parcel, call)
+                RequestParcels.writeTyped(parcel, call)
                 // The remote side reads these fields in this order: the typed call, then the
                 // binder, then a null string. The task is not completed here; it is handed to the
                 // binder.
@@ -144,7 +144,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 val wearClient = client as WearApiClient
                 val source = task as TaskSource
                 val forwarder = TaskResultForwarder(source)
-                val listener = this.delegate as WatchMessageListener
+                val listener = this.delegate as WearWatchConnector
                 // The forwarder ties the task to the listener's registration.
                 wearClient.listeners.add(wearClient, forwarder, listener)
             }
@@ -189,7 +189,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
             }
 
             else -> {
-                var messageListener: WatchMessageListener = listener as WatchMessageListener;
+                var messageListener: WearWatchConnector = listener as WearWatchConnector;
                 var message: WatchMessage = this.delegate as WatchMessage
 
                 // Decodes a JSON watch message and posts the resulting event to the listener's handler.
@@ -235,7 +235,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                         // message.
                                         if (json.has("paused") && elapsed != null && !(elapsed < 0.0)) {
                                             event =
-                                                ElapsedStatusMessage(
+                                                HikeState(
                                                     json.optBoolean("paused"),
                                                     elapsed
                                                 )
@@ -243,7 +243,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                     }
 
                                     "lr" -> {
-                                        var mode: ReportingMode? = ReportingMode.fromName(json.optString("mode"));
+                                        var mode: WatchMode? = WatchModeCompanion.fromValue(json.optString("mode"));
                                         if (mode != null) {
                                             event =
                                                 ModeMessage(mode)
@@ -254,7 +254,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                         var note: String? =
                                             StringOps.trim(json.optString("text")).toString();
                                         // Text that is empty after trimming yields no event.
-                                        if (note.length <= 0) note = null;
+                                        if (note!!.length <= 0) note = null;
                                         if (note != null) {
                                             event =
                                                 NoteMessage(note)
@@ -294,7 +294,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                                     value
                                                 } else null
                                             } else null;
-                                        var zones: ZoneSummary? = null;
+                                        var zones: WatchStatsEntityZones? = null;
                                         val zoneArray: JSONArray? =
                                             json.optJSONArray("zl");
                                         if (zoneArray != null) {
@@ -304,14 +304,14 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                                 json.optInt("zc", list.size);
 
                                             zones =
-                                                ZoneSummaries.from(
+                                                toZones(
                                                     zoneCount,
                                                     list
                                                 )
                                         }
                                         // A stats event is produced even when every field is
                                         // absent; each missing value stays null.
-                                        event = StatsMessage(
+                                        event = HikeStats(
                                             distance,
                                             ascent,
                                             altitude,
@@ -322,7 +322,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                                     }
 
                                     "end" -> {
-                                        event = EndMessage
+                                        event = ResetEvent.INSTANCE
                                     }
 
                                     "loc" -> {
@@ -364,7 +364,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                         // The event goes through the listener's handler rather than being
                         // delivered on this thread. Messages that decode to nothing are dropped
                         // without notice.
-                        messageListener.handler.post(DispatchTask(messageListener, message, event, 15))
+                        messageListener.mainHandler.post(DispatchTask(messageListener, message, event, 15))
                     }
                 }
             }
@@ -493,7 +493,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
         (this.delegate as CountDownLatch).countDown()
     }
 
-    public override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
+    public override fun onMethodCall(call: MethodCall, result: MethodResult) {
         // When no handler is set, the call returns without any reply.
         var handler: ScribeHandler? = (this.delegate as ScribeBridge).handler as ScribeHandler?;
         if (handler != null) {
@@ -501,11 +501,11 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
             when (method) {
                 "Scribe.isFeatureAvailable" -> {
                     try {
-                        (result as ChannelReply).success(
+                        result.success(
                             handler.isFeatureAvailable()
                         )
                     } catch (e: IllegalStateException) {
-                        (result as ChannelReply).error(
+                        result.error(
                             "error",
                             e.message,
                             null
@@ -517,18 +517,18 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                     // The availability query is answered only on API 34 and above, and older
                     // devices get an "error" reply.
                     if (Build.VERSION.SDK_INT < 34) {
-                        (result as ChannelReply).error(
+                        result.error(
                             "error",
                             "Requires API level 34 or higher.",
                             null
                         )
                     } else {
                         try {
-                            (result as ChannelReply).success(
+                            result.success(
                                 handler.isStylusHandwritingAvailable()
                             )
                         } catch (e: IllegalStateException) {
-                            (result as ChannelReply).error(
+                            result.error(
                                 "error",
                                 e.message,
                                 null
@@ -541,7 +541,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                     // Starting handwriting requires API 33, one level lower than the availability
                     // query above.
                     if (Build.VERSION.SDK_INT < 33) {
-                        (result as ChannelReply).error(
+                        result.error(
                             "error",
                             "Requires API level 33 or higher.",
                             null
@@ -552,9 +552,9 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                             // IllegalStateException becomes an "error" reply, and other exceptions
                             // propagate.
                             handler.startStylusHandwriting()
-                            (result as ChannelReply).success(null)
+                            result.success(null)
                         } catch (e: IllegalStateException) {
-                            (result as ChannelReply).error(
+                            result.error(
                                 "error",
                                 e.message,
                                 null
@@ -564,7 +564,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 }
 
                 else -> {
-                    (result as ChannelReply).notImplemented()
+                    result.notImplemented()
                 }
             }
         }

@@ -96,7 +96,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
   }
 
   @Override
-  public void onMethodCall(MethodCallInfo call, MethodResult result) {
+  public void onMethodCall(MethodCall call, MethodResult result) {
     WearWatchConnector watchConnector = (WearWatchConnector) this.payload;
     call.getClass();
     Scope scope = watchConnector.scope;
@@ -117,13 +117,13 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
             CoroutineLauncher.launch(scope, null, new SendToWatchTask(watchConnector, hikeState, null, 19), 3);
           }
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "end": {
         CoroutineLauncher.launch(scope, null, new CameraShutdownCoroutine(watchConnector, null, 15), 3);
         watchConnector.watchAppOpened = false;
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "start": {
@@ -137,7 +137,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         watchConnector.watchMode = mode;
         watchConnector.messageSender = null;
         watchConnector.dataSender = null;
-        CoroutineLauncher.launch(scope, null, new WatchResultTask((ChannelResult) result, watchConnector, null, 1), 3);
+        CoroutineLauncher.launch(scope, null, new WatchResultTask(result, watchConnector, null, 1), 3);
         return;
       }
       case "stats": {
@@ -194,17 +194,17 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         if (watchConnector.watchAppOpened) {
           CoroutineLauncher.launch(scope, null, new SendToWatchTask(watchConnector, stats, null, 18), 3);
         }
-        ((ChannelResult) result).success(null);
+        result.success(null);
         return;
       }
       case "availability": {
-        CoroutineLauncher.launch(scope, null, new WatchResultTask((ChannelResult) result, watchConnector, null, 0), 3);
+        CoroutineLauncher.launch(scope, null, new WatchResultTask(result, watchConnector, null, 0), 3);
         return;
       }
       default:
         break;
     }
-    ((ChannelResult) result).notImplemented();
+    result.notImplemented();
   }
 
   @Override

@@ -8,12 +8,12 @@ import android.os.Looper
 import android.util.Log
 import java.util.Objects
 
-class WearWatchConnector(context: Context) : z00, ml {
+class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
     val context: Context = context.applicationContext
     val messageClient = ml2(this.context, ed0.c)
     val nodeClient = b12(this.context, bx1.a, ax1.b, ed0.c)
     val dataClient = b12(this.context, bx1.a, ax1.b, ed0.c)
-    val scope = bp2.a(xx2.a().plus(uq0.a))
+    @JvmField val scope = bp2.a(xx2.a().plus(uq0.a))
     val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE; it gates the debug-only logging below.
@@ -23,11 +23,11 @@ class WearWatchConnector(context: Context) : z00, ml {
     var listener: y00? = null
     var pairedNodeId: String? = null
     var watchAppPending = false
-    var watchAppOpened = false
+    @JvmField var watchAppOpened = false
 
-    var messageSender: MessageSender? = null
-    var dataSender: DataSender? = null
-    var watchMode = WatchMode.OFF
+    @JvmField var messageSender: MessageSender? = null
+    @JvmField var dataSender: DataSender? = null
+    @JvmField var watchMode = WatchMode.OFF
 
     suspend fun resolveAvailability(): String {
         return try {

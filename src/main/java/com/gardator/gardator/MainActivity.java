@@ -9,6 +9,7 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -18,18 +19,24 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import unnamed.AppController;
 import unnamed.AppState;
 import unnamed.ChannelMessenger;
 import unnamed.CoroutineLauncher;
 import unnamed.Equality;
+import unnamed.EventChannel;
 import unnamed.FlutterBaseActivity;
+import unnamed.FlutterEngine;
 import unnamed.LaunchWatchAppJob;
 import unnamed.ListBuilders;
 import unnamed.ListUtils;
+import unnamed.MessengerBridge;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
-import unnamed.SendNoticeJob;
+import unnamed.MultiTaskHandler;
+import unnamed.SendToWatchTask;
 import unnamed.Text;
 import unnamed.WearWatchConnector;
 
@@ -48,6 +55,54 @@ public final class MainActivity extends FlutterBaseActivity {
     * channel is attached.
     */
    public final ArrayList pendingLinks = new ArrayList<>();
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // The launch intent is handled as a later one is, so a link or a tapped notification that
+      // starts the app is not lost.
+      this.handleLinkIntent(this.getIntent());
+      AppController.handleIntent(this.getIntent());
+   }
+
+   /**
+    * One method channel per handler group. The watch connector serves its own method channel, its
+    * event stream, and its capability and message listeners.
+    */
+   @Override
+   public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+      super.configureFlutterEngine(flutterEngine);
+      MessengerBridge messenger = flutterEngine.getDartExecutor();
+      this.channel = new ChannelMessenger(messenger, "gardator/links");
+      this.channel.setCallHandler((call, result) -> handleQuickActions(this, call, result));
+      new ChannelMessenger(messenger, "gardator/app_update").setCallHandler((call, result) -> handleBuildNumberOrOpenUrl(this, call, result));
+      new ChannelMessenger(messenger, "gardator/haptics").setCallHandler((call, result) -> handleHapticsOrNotice(this, call, result));
+      new ChannelMessenger(messenger, "gardator/app_locale").setCallHandler((call, result) -> handleSetLanguage(this, call, result));
+      WearWatchConnector connector = new WearWatchConnector(this);
+      this.engine = connector;
+      new ChannelMessenger(messenger, "gardator/watch").setCallHandler(new MultiTaskHandler(0, connector));
+      new EventChannel(messenger, "gardator/watch_events").setStreamHandler(connector);
+      connector.getNodeClient().addListener(connector);
+      connector.getMessageClient().addListener(connector);
+      this.appState = new AppState(new ChannelMessenger(messenger, "gardator/push"));
+      AppState.instance = this.appState;
+      AppController.init(this);
+   }
+
+   @Override
+   public final void cleanupFlutterEngine(FlutterEngine flutterEngine) {
+      AppState.instance = null;
+      this.appState = null;
+      this.channel = null;
+      WearWatchConnector connector = this.engine;
+      if (connector != null) {
+         connector.getNodeClient().removeListener(connector);
+         connector.getMessageClient().removeListener(connector);
+         CoroutineScopeKt.cancel(connector.scope, null);
+         this.engine = null;
+      }
+      super.cleanupFlutterEngine(flutterEngine);
+   }
 
    @Override
    public final void onNewIntent(Intent intent) {
@@ -234,7 +289,7 @@ public final class MainActivity extends FlutterBaseActivity {
          // The watch is signalled whenever it is connected, even when the phone itself does not
          // vibrate.
          WearWatchConnector connector = activity.engine;
-         if (connector != null && connector.connected) {
+         if (connector != null && connector.watchAppOpened) {
             CoroutineLauncher.launch(connector.scope, null, new LaunchWatchAppJob(connector, strong, null), 3);
          }
 
@@ -244,8 +299,8 @@ public final class MainActivity extends FlutterBaseActivity {
          if (msg != null) {
             WearWatchConnector connector = activity.engine;
             // Blank or missing messages are not forwarded, but the call still succeeds.
-            if (connector != null && connector.connected && !Text.isBlank(msg)) {
-               CoroutineLauncher.launch(connector.scope, null, new SendNoticeJob(connector, msg, null, 20), 3);
+            if (connector != null && connector.watchAppOpened && !Text.isBlank(msg)) {
+               CoroutineLauncher.launch(connector.scope, null, new SendToWatchTask(connector, msg, null, 20), 3);
             }
          }
 
