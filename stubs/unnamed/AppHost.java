@@ -113,7 +113,8 @@ public final class AppHost {
                 controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])));
                 break;
             case "shortcut":
-                app.startActivity(app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent());
+                app.startActivity(new Intent(app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "tap":
                 shown.get(w[1]).contentIntent.send();
@@ -137,18 +138,21 @@ public final class AppHost {
                 app.getSharedPreferences("gardator_push", 0).edit().putBoolean("quiet", w[1].equals("on")).apply();
                 break;
             case "widget": {
-                // widget update <id,id,...> | widget options <id>: the widget host's broadcasts.
-                int[] ids = java.util.Arrays.stream(w[2].split(",")).mapToInt(Integer::parseInt).toArray();
-                Intent intent = new Intent(w[1].equals("update") ? AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                        : AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setComponent(new ComponentName(app, HomeWidgetProvider.class));
-                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0])
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, new Bundle());
-                app.sendBroadcast(intent);
+                // widget add <count> | widget update <id,id,...> | widget options <id>: the widget host.
+                AppWidgetManager manager = AppWidgetManager.getInstance(app);
+                int[] ids = w[1].equals("add")
+                        ? shadowOf(manager).createWidgets(HomeWidgetProvider.class, com.gardator.gardator.R.layout.home_widget, Integer.parseInt(w[2]))
+                        : java.util.Arrays.stream(w[2].split(",")).mapToInt(Integer::parseInt).toArray();
+                if (w[1].equals("update")) {
+                    app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+                } else if (w[1].equals("options")) {
+                    manager.updateAppWidgetOptions(ids[0], new Bundle());
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 for (int id : ids) {
-                    android.view.View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
-                    System.out.println("widget " + id + ": " + (view == null ? "not shown"
-                            : app.getResources().getResourceEntryName(view.getId()) + " " + view.getClass().getSimpleName()));
+                    android.view.View view = shadowOf(manager).getViewFor(id);
+                    System.out.println("widget " + id + ": " + app.getResources().getResourceEntryName(view.getId()));
                 }
                 break;
             }
@@ -160,13 +164,16 @@ public final class AppHost {
         }
     }
 
-    /** watch none|noapp|ready|unsupported|gone|back, or watch send <json> [path]. */
+    /** watch none|noapp|ready|unsupported|gone|back, or watch send [path] <json>. */
     private void watch(String[] w) {
         List<pn2> nodes = WearableNetwork.nodes;
         switch (w[1]) {
-            case "send":
-                WearableNetwork.receive(w.length > 3 ? w[3] : "/exampleapp/watch", w[2].getBytes(StandardCharsets.UTF_8));
+            case "send": {
+                String[] message = (w[2] + (w.length > 3 ? " " + w[3] : "")).split(" ", w[2].startsWith("/") ? 2 : 1);
+                WearableNetwork.receive(message.length > 1 ? message[0] : "/exampleapp/watch",
+                        message[message.length - 1].getBytes(StandardCharsets.UTF_8));
                 return;
+            }
             case "gone":
             case "back":
                 nodes.forEach(node -> node.connected = w[1].equals("back"));
