@@ -65,17 +65,17 @@ public final class AppHost {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    private final MessengerBridge messenger = controller.get().getFlutterEngine().getDartExecutor();
     private final StandardCallCodec codec = StandardCallCodec.INSTANCE;
     private final Set<String> listening = new HashSet<>();
     private final Map<String, Notification> shown = new HashMap<>();
     private String shortcuts = "[]", locales = "";
     private long[] pattern;
     private int sent, launched;
+    private ActivityController<MainActivity> controller;
+    private MessengerBridge messenger;
 
     void serve(BufferedReader in) throws Exception {
-        messenger.dart = (channel, message, reply) -> {
+        FlutterEngine.dart = (channel, message, reply) -> {
             if (listening.contains(channel)) {
                 codec.decodeEnvelope(message, printer("event " + channel));
             } else {
@@ -84,6 +84,8 @@ public final class AppHost {
             }
             reply.reply(null);
         };
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        messenger = controller.get().getFlutterEngine().getDartExecutor();
         System.out.println("started MainActivity");
         report();
         for (String line; (line = in.readLine()) != null; ) {

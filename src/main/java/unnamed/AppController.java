@@ -16,19 +16,13 @@ import java.util.HashMap;
 
 /** Push set-up and the hand-over of push events and tapped notifications to the app. */
 public final class AppController {
-   private static boolean initialized;
    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
    /**
-    * Creates the two notification channels once. Channels exist from API 26; the quiet one uses
-    * low importance so its notifications make no sound.
+    * Creates the two notification channels. Channels exist from API 26, and creating one that
+    * exists changes nothing; the quiet one uses low importance so its notifications make no sound.
     */
-   public static final synchronized void init(Context context) {
-      if (initialized) {
-         return;
-      }
-
-      initialized = true;
+   public static final void init(Context context) {
       if (Build.VERSION.SDK_INT >= 26) {
          NotificationManager manager = context.getSystemService(NotificationManager.class);
          if (manager != null) {
