@@ -6,7 +6,7 @@ public final class ObjectEncoder implements ValueEncoder {
     // Field descriptors for tags 1 and 2 of Message
     static {
         // Runs once at class load. The two descriptors differ only in tag number and both use
-        // FieldRead.DEFAULT.
+        // TagEncoding.DEFAULT.
         DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(1, TagEncoding.DEFAULT)));
         DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(2, TagEncoding.DEFAULT)));
     }
