@@ -1,149 +1,248 @@
 package unnamed
 
 import android.content.Intent
-import android.hardware.camera2.params.DynamicRangeProfiles as P
-import android.os.*
-import kotlinx.coroutines.*
+import android.hardware.camera2.params.DynamicRangeProfiles
+import android.os.HandlerThread
+import android.os.PowerManager
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.*
-import org.junit.Assert.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import unnamed.FocusState.*
-import java.util.concurrent.*
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.suspendCoroutine
 
+/** Jobs 22-27, 31 and 32: transport scheduling, the ring buffer, task callbacks and the camera coroutines. */
 @RunWith(RobolectricTestRunner::class)
 class CameraTasksTest {
-    fun rb(b: suspend CoroutineScope.() -> Unit) = runBlocking(block = b)
+    private val app = RuntimeEnvironment.getApplication()
 
-    fun CoroutineScope.go(c: CameraShutdownCoroutine) = async(block = c as suspend CoroutineScope.() -> Any?)
-    fun CoroutineScope.go(r: Any?, n: Int) = go(CameraShutdownCoroutine(r, null, n))
+    /** Runs one branch of CameraShutdownCoroutine in this scope, as its callers start it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun CoroutineScope.startCase(coroutine: CameraShutdownCoroutine): Deferred<Any?> =
+        async(block = coroutine as suspend CoroutineScope.() -> Any?)
 
-    fun frame(f: FocusState = LOCKED_FOCUSED, e: ExposureState = ExposureState.CONVERGED,
-              w: WhiteBalanceState = WhiteBalanceState.CONVERGED) = ImageFrame(CaptureFrameInfo(CaptureResultView(f, e, w)))
-    @Test fun transportScheduling() {
-        val db = DatabaseProvider(getApplication(), null)
-        listOf("transport_contexts VALUES (1,'a',0,NULL),(2,'b',2,'AQI='),(3,'c',1,NULL)", "events VALUES (1),(2),(2)")
-            .forEach { db.database.execSQL("INSERT INTO $it") }
-        val h = TransportHelper()
-        assertNull(MultiTaskHandler(0, UploadJob(db, h)).execute())
+    private fun CoroutineScope.startCase(receiver: Any?, case: Int) = startCase(CameraShutdownCoroutine(receiver, null, case))
+
+    private suspend fun CoroutineScope.runCase(receiver: Any?, case: Int) = startCase(receiver, case).await()
+
+    private fun frame(
+        focus: FocusState = FocusState.LOCKED_FOCUSED,
+        exposure: ExposureState = ExposureState.CONVERGED,
+        whiteBalance: WhiteBalanceState = WhiteBalanceState.CONVERGED
+    ) = ImageFrame(CaptureFrameInfo(CaptureResultView(focus, exposure, whiteBalance)))
+
+    @Test
+    fun transportSchedulingSchedulesContextsWithPendingEvents() {
+        val database = DatabaseProvider(app, null)
+        database.database.execSQL("INSERT INTO transport_contexts VALUES (1,'a',0,NULL),(2,'b',2,'AQI='),(3,'c',1,NULL)")
+        database.database.execSQL("INSERT INTO events VALUES (1),(2),(2)")
+        val transportHelper = TransportHelper()
+        assertNull(MultiTaskHandler(0, UploadJob(database, transportHelper)).execute())
         assertEquals(mapOf(TransportInfo("a", Priority.DEFAULT, null) to 1,
-            TransportInfo("b", Priority.HIGHEST, byteArrayOf(1, 2)) to 1), h.scheduled)
-        db.close()
+            TransportInfo("b", Priority.HIGHEST, byteArrayOf(1, 2)) to 1), transportHelper.scheduled)
+        database.close()
     }
-    @Test fun zslRingBuffer() {
-        val b = ImageRingBuffer(object : CommonUtil {})
-        val h = MultiTaskHandler(0, ImageCaptureSession(b))
-        val ok = List(4) { frame(if (it == 1) PASSIVE_FOCUSED else LOCKED_FOCUSED) }
-        val fs = ok + listOf(frame(SCANNING), frame(e = ExposureState.SEARCHING),
-            frame(w = WhiteBalanceState.METERING), ImageFrame(object : FrameInfo {}))
-        fs.forEach { f -> h.onImageAvailable { f } }
-        h.onImageAvailable { null }
-        h.onImageAvailable { throw IllegalStateException() }
-        assertEquals(ok.drop(1).reversed(), b.images.toList())
-        assertEquals(List(8) { it !in 1..3 }, fs.map { it.closed })
+
+    @Test
+    fun ringBufferKeepsTheNewestConvergedFrames() {
+        val ringBuffer = ImageRingBuffer(object : CommonUtil {})
+        val handler = MultiTaskHandler(0, ImageCaptureSession(ringBuffer))
+        val converged = List(4) { frame(if (it == 1) FocusState.PASSIVE_FOCUSED else FocusState.LOCKED_FOCUSED) }
+        val frames = converged + listOf(frame(focus = FocusState.SCANNING), frame(exposure = ExposureState.SEARCHING),
+            frame(whiteBalance = WhiteBalanceState.METERING), ImageFrame(object : FrameInfo {}))
+        frames.forEach { frame -> handler.onImageAvailable { frame } }
+        handler.onImageAvailable { null }
+        handler.onImageAvailable { throw IllegalStateException() }
+        assertEquals(converged.drop(1).reversed(), ringBuffer.images.toList())
+        // The oldest converged frame is pushed out, and every frame that is not kept is closed.
+        assertEquals(List(8) { it !in 1..3 }, frames.map { it.closed })
         assertEquals(1, ShadowLog.getLogsForTag("").size)
     }
-    @Test fun onCompleteKinds() = rb {
-        val wl = getApplication().getSystemService(PowerManager::class.java).newWakeLock(1, "t")
-        IntentHelper.wakeLock = wl.apply { acquire() }
-        val ex = ScheduledThreadPoolExecutor(1)
-        val fut = ex.schedule({}, 1, TimeUnit.HOURS)
-        val s = TaskSource()
-        s.task.addOnCompleteListener(MultiTaskHandler(0, Intent().putExtra(IntentHelper.EXTRA_WAKEFUL, true)))
-            .addOnCompleteListener(MultiTaskHandler(1, fut))
-        assertNull(suspendCoroutine { c -> s.task.addOnCompleteListener(MultiTaskHandler(2, ContinuationHolder(c))); s.setResult("r") })
-        assertTrue(!wl.isHeld && fut.isCancelled)
-        ex.shutdown()
+
+    @Test
+    fun onCompleteReleasesTheWakeLockCancelsTheTimeoutAndResumes() = runBlocking {
+        val wakeLock = app.getSystemService(PowerManager::class.java).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "t")
+        IntentHelper.wakeLock = wakeLock.apply { acquire() }
+        val executor = ScheduledThreadPoolExecutor(1)
+        val timeout = executor.schedule({}, 1, TimeUnit.HOURS)
+        val source = TaskSource()
+        source.task.addOnCompleteListener(MultiTaskHandler(0, Intent().putExtra(IntentHelper.EXTRA_WAKEFUL, true)))
+            .addOnCompleteListener(MultiTaskHandler(1, timeout))
+        val result = suspendCoroutine { continuation ->
+            source.task.addOnCompleteListener(MultiTaskHandler(2, ContinuationHolder(continuation)))
+            source.setResult("r")
+        }
+        assertNull(result)
+        assertFalse(wakeLock.isHeld)
+        assertTrue(timeout.isCancelled)
+        executor.shutdown()
         IntentHelper.wakeLock = null
     }
-    @Test fun cameraCases() = rb {
-        val log = mutableListOf<Any?>()
-        val obs = StateObserver(flowOf(1, 2))
-        val ch = Channel<Any?>(1)
-        val (j0, j1) = List(2) { k -> launch(start = CoroutineStart.LAZY) { log += "j$k" } }
-        val cases = listOf(1 to obs, 5 to EventSink(ch), 6 to TaskPair(j0, j1), 6 to TaskPair(null, null),
-            7 to StoreReader { flowOf(Snapshot(mapOf("k" to 1))) }, 7 to StoreReader { emptyFlow() },
-            8 to SessionStarter { log += "s" }, 9 to ScopedWorker(listOf({ delay(20); log += "w" })),
-            10 to FrameWaiter(CompletableDeferred("f")), 11 to CaptureTask(CompletableDeferred(5)),
-            13 to listOf(PendingRequest(CompletableDeferred(1)),
-                PendingRequest(CompletableDeferred<Any?>().apply { completeExceptionally(Exception()) })))
-        assertEquals(listOf(Unit, Unit, Unit, Unit, mapOf("k" to 1), mapOf<Any, Any>(), Unit, Unit, "f", 5, listOf(1, null)),
-            cases.map { (n, r) -> go(r, n).await() })
-        assertEquals(listOf("j0", "j1", "s", "w", 2, CameraEvent.DEFAULT), log + obs.latest + ch.tryReceive().getOrNull())
+
+    @Test
+    fun cameraCasesRunOnTheirReceivers() = runBlocking {
+        val ran = mutableListOf<String>()
+        val observer = StateObserver(flowOf(1, 2))
+        assertEquals(Unit, runCase(observer, 1))
+        assertEquals(2, observer.latest)
+        val events = Channel<Any?>(1)
+        assertEquals(Unit, runCase(EventSink(events), 5))
+        assertEquals(CameraEvent.DEFAULT, events.tryReceive().getOrNull())
+        val (first, second) = List(2) { index -> launch(start = CoroutineStart.LAZY) { ran += "job$index" } }
+        assertEquals(Unit, runCase(TaskPair(first, second), 6))
+        assertEquals(Unit, runCase(TaskPair(null, null), 6))
+        assertEquals(mapOf("k" to 1), runCase(StoreReader { flowOf(Snapshot(mapOf("k" to 1))) }, 7))
+        assertEquals(mapOf<Any, Any>(), runCase(StoreReader { emptyFlow() }, 7))
+        assertEquals(Unit, runCase(SessionStarter { ran += "session" }, 8))
+        assertEquals(Unit, runCase(ScopedWorker(listOf({ delay(20); ran += "worker" })), 9))
+        assertEquals(listOf("job0", "job1", "session", "worker"), ran)
+        assertEquals("f", runCase(FrameWaiter(CompletableDeferred("f")), 10))
+        assertEquals(5, runCase(CaptureTask(CompletableDeferred(5)), 11))
+        val failed = CompletableDeferred<Any?>().apply { completeExceptionally(Exception()) }
+        assertEquals(listOf(1, null), runCase(listOf(PendingRequest(CompletableDeferred(1)), PendingRequest(failed)), 13))
     }
-    @Test fun case4Outcomes() = rb {
-        val e = Exception()
-        for (s in listOf(ReadyState(), ErrorState(e), ClosedState(e))) {
-            val c = CameraConnection()
-            val d = go(c, 4).also { yield() }
-            c.cameraStates.value = s
-            assertEquals(if (s is ReadyState) OpenResult(c, null) else OpenResult(null, e), d.await())
-            assertEquals(s is ReadyState, c.cameraStates.value === s)
+
+    @Test
+    fun openingHandsBackOnlyAReadyConnection() = runBlocking {
+        val error = Exception()
+        for (state in listOf(ReadyState(), ErrorState(error), ClosedState(error))) {
+            val connection = CameraConnection()
+            val opening = startCase(connection, 4).also { yield() }
+            connection.cameraStates.value = state
+            val expected = if (state is ReadyState) OpenResult(connection, null) else OpenResult(null, error)
+            assertEquals(expected, opening.await())
+            // Every state but ReadyState disconnects the connection.
+            assertEquals(state is ReadyState, connection.cameraStates.value === state)
         }
     }
-    @Test fun closingCases() = rb {
-        val cl = CameraCloser(CameraConnection())
-        val d0 = go(cl, 0).also { yield() }
-        assertFalse(cl.onClosed.isCompleted)
-        cl.camera.disconnect()
-        d0.await()
-        assertTrue(cl.onClosed.isCompleted)
-        val t = HandlerThread("b").apply { start() }
-        val c2 = CameraConnection()
-        go(CameraBackends(mapOf(1 to Camera2Backend(t, this, listOf(c2)))), 2).await()
-        t.join(5000)
-        assertTrue(!t.isAlive && c2.cameraStates.value is ClosedState)
-        val ex = ScheduledThreadPoolExecutor(1)
-        val m = UseCaseSurfaceManager().apply { setupJob = Job(); activeSurfaces += 1 }
-        val cam = UseCaseCamera(ex, lazyOf(m))
-        val ds = List(2) { go(CameraShutdownCoroutine(null, cam)) }.also { yield() }
-        assertTrue(ex.isTerminated && m.setupJob!!.isCancelled && ds.none { it.isCompleted })
-        m.activeSurfaces.clear()
-        m.notifyStateChanged()
-        ds.awaitAll()
+
+    @Test
+    fun closingWaitsForTheCameraBackendsAndSurfaces() = runBlocking {
+        val closer = CameraCloser(CameraConnection())
+        val closing = startCase(closer, 0).also { yield() }
+        assertFalse(closer.onClosed.isCompleted)
+        closer.camera.disconnect()
+        closing.await()
+        assertTrue(closer.onClosed.isCompleted)
+
+        val backgroundThread = HandlerThread("b").apply { start() }
+        val backendConnection = CameraConnection()
+        runCase(CameraBackends(mapOf(1 to Camera2Backend(backgroundThread, this, listOf(backendConnection)))), 2)
+        backgroundThread.join(5000)
+        assertFalse(backgroundThread.isAlive)
+        assertTrue(backendConnection.cameraStates.value is ClosedState)
+
+        val executor = ScheduledThreadPoolExecutor(1)
+        val surfaceManager = UseCaseSurfaceManager().apply { setupJob = Job(); activeSurfaces += 1 }
+        val camera = UseCaseCamera(executor, lazyOf(surfaceManager))
+        val closings = List(2) { startCase(CameraShutdownCoroutine(null, camera)) }.also { yield() }
+        assertTrue(executor.isTerminated)
+        assertTrue(surfaceManager.setupJob!!.isCancelled)
+        // Both closers wait until the last surface is released.
+        assertTrue(closings.none { it.isCompleted })
+        surfaceManager.activeSurfaces.clear()
+        surfaceManager.notifyStateChanged()
+        closings.awaitAll()
+        Unit
     }
-    @Test fun delayedCases() = rb {
-        val sig = CloseSignal()
-        var n = 0
-        val rs = List(2) { DeferredReleaser { n++ } }
-        val ds = rs.map { go(it, 14) } + go(CameraCloseTask(sig), 3)
+
+    @Test
+    fun delayedCasesWaitBeforeReleasingAndAfterTheCloseSignal() = runBlocking {
+        val closeSignal = CloseSignal()
+        var releases = 0
+        val releasers = List(2) { DeferredReleaser { releases++ } }
+        val waits = releasers.map { startCase(it, 14) } + startCase(CameraCloseTask(closeSignal), 3)
         delay(500)
-        rs[1].activeCount = 1
-        sig.complete()
-        val t = System.nanoTime()
-        ds.awaitAll()
-        assertTrue(System.nanoTime() - t > 19e8 && n == 1 && rs[0].released && !rs[1].released)
+        // Reacquired during the delay: this one is not released.
+        releasers[1].activeCount = 1
+        closeSignal.complete()
+        val signalledAt = System.nanoTime()
+        waits.awaitAll()
+        assertTrue(System.nanoTime() - signalledAt > 1.9e9)
+        assertEquals(1, releases)
+        assertTrue(releasers[0].released)
+        assertFalse(releasers[1].released)
     }
-    @Test fun dynamicRangeProfiles() {
-        val d = DynamicRangeProfilesImpl(P(longArrayOf(P.HLG10, P.HLG10, 0, P.HDR10, 0, 0)))
-        val s = DynamicRangeSpec
-        assertEquals(setOf(s.SDR, s.HLG_10_BIT, s.HDR10_10_BIT), d.supportedDynamicRanges)
-        assertEquals(setOf(s.HLG_10_BIT), d.getCaptureRequestConstraints(s.HLG_10_BIT))
-        assertEquals(setOf(s.SDR, s.HDR10_10_BIT), d.getCaptureRequestConstraints(s.SDR))
-        assertThrows(IllegalArgumentException::class.java) { d.getCaptureRequestConstraints(s.DOLBY_VISION_8_BIT) }
+
+    @Test
+    fun dynamicRangeProfilesAnswerSupportAndConstraints() {
+        val profiles = DynamicRangeProfilesImpl(DynamicRangeProfiles(longArrayOf(
+            DynamicRangeProfiles.HLG10, DynamicRangeProfiles.HLG10, 0, DynamicRangeProfiles.HDR10, 0, 0)))
+        val ranges = DynamicRangeSpec
+        assertEquals(setOf(ranges.SDR, ranges.HLG_10_BIT, ranges.HDR10_10_BIT), profiles.supportedDynamicRanges)
+        assertEquals(setOf(ranges.HLG_10_BIT), profiles.getCaptureRequestConstraints(ranges.HLG_10_BIT))
+        assertEquals(setOf(ranges.SDR, ranges.HDR10_10_BIT), profiles.getCaptureRequestConstraints(ranges.SDR))
+        assertThrows(IllegalArgumentException::class.java) {
+            profiles.getCaptureRequestConstraints(ranges.DOLBY_VISION_8_BIT)
+        }
     }
-    @Test fun captureFlagsDescribe() = assertEquals(listOf("", "IMAGE_CAPTURE|PREVIEW|VIDEO_CAPTURE", "VIDEO_CAPTURE"),
-        listOf(0, 7, 10).map(CaptureFlags::describe))
-    @Test fun flowHelpers() = rb {
+
+    @Test
+    fun captureFlagsDescribeTheirNames() {
+        assertEquals("", CaptureFlags.describe(0))
+        assertEquals("IMAGE_CAPTURE|PREVIEW|VIDEO_CAPTURE", CaptureFlags.describe(7))
+        assertEquals("VIDEO_CAPTURE", CaptureFlags.describe(10))
+    }
+
+    @Test
+    fun scopedFlowCancelsThePreviousChildAndSuspendOpsProcessesEachItem() = runBlocking {
         val log = mutableListOf<Any?>()
-        val inv = ScopedFlowInvoker(j41(), this, an { c, v -> try { c.i(v); if (v == 1) awaitCancellation() } finally { log += "e$v" } },
-            object : j50 { override suspend fun i(value: Any?) { log += value } })
-        inv.i(1)
-        inv.i(2)
-        val b: suspend (Any?) -> Any? = { yield(); log += it; it }
-        assertEquals(4, suspendCoroutineUninterceptedOrReturn<Any?> { SuspendOps.process(listOf(3, 4), b, it) })
-        assertEquals(listOf(1, "e1", 2, "e2", 3, 4), log)
+        val body = an { collector, value ->
+            try {
+                collector.i(value)
+                if (value == 1) awaitCancellation()
+            } finally {
+                log += "end$value"
+            }
+        }
+        val invoker = ScopedFlowInvoker(j41(), this, body, object : j50 {
+            override suspend fun i(value: Any?) {
+                log += value
+            }
+        })
+        invoker.i(1)
+        invoker.i(2)
+        val process: suspend (Any?) -> Any? = {
+            yield()
+            log += it
+            it
+        }
+        assertEquals(4, suspendCoroutineUninterceptedOrReturn<Any?> { SuspendOps.process(listOf(3, 4), process, it) })
+        assertEquals(listOf(1, "end1", 2, "end2", 3, 4), log)
     }
-    @Test fun orientationAndSurfaceErrors() {
+
+    @Test
+    fun orientationSwitchMapAndSurfaceErrors() {
         assertArrayEquals(intArrayOf(1, 2, 3, 4), OrientationSwitchMap.`$SwitchMap$unnamed$DeviceOrientation`)
-        val e = IllegalStateException()
-        assertEquals(listOf(Unit, Unit), listOf(e, CancellationException("c", null)).map(SurfaceErrorLogger.INSTANCE::handleError))
-        assertEquals(listOf(e), ShadowLog.getLogsForTag("").map { it.throwable })
+        val error = IllegalStateException()
+        SurfaceErrorLogger.INSTANCE.handleError(error)
+        // A cancellation is not an error, and is not logged.
+        SurfaceErrorLogger.INSTANCE.handleError(CancellationException("c", null))
+        assertEquals(listOf(error), ShadowLog.getLogsForTag("").map { it.throwable })
     }
 }
