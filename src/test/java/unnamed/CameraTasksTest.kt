@@ -142,7 +142,7 @@ class CameraTasksTest {
     }
 
     @Test
-    fun closingWaitsForTheCameraBackendsAndSurfaces() = runBlocking {
+    fun closingWaitsForTheCameraBackendsAndSurfaces() = runBlocking<Unit> {
         val closer = CameraCloser(CameraConnection())
         val closing = startCase(closer, 0).also { yield() }
         assertFalse(closer.onClosed.isCompleted)
@@ -168,7 +168,6 @@ class CameraTasksTest {
         surfaceManager.activeSurfaces.clear()
         surfaceManager.notifyStateChanged()
         closings.awaitAll()
-        Unit
     }
 
     @Test
