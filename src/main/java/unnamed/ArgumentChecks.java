@@ -23,7 +23,7 @@ public abstract class ArgumentChecks {
 
   public static void requireIntInRange(String name, int value, int lower, int upper) {
     if (value < lower) {
-      throw new IllegalArgumentException(name + " is out of range of [" + lower + ", " + upper + "");
+      throw new IllegalArgumentException(name + " is out of range of [" + lower + ", " + upper + "] (too low)");
     } else if (value > upper) {
       throw new IllegalArgumentException(name + " is out of range of [" + lower + ", " + upper + "] (too high)");
     }

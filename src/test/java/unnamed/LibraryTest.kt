@@ -204,7 +204,7 @@ class LibraryTest {
         assertThrowsWithMessage(IllegalArgumentException::class.java, "x must not be infinite") {
             ArgumentChecks.requireFinite(Float.NEGATIVE_INFINITY, "x")
         }
-        assertThrowsWithMessage(IllegalArgumentException::class.java, "n ${range}5") {
+        assertThrowsWithMessage(IllegalArgumentException::class.java, "n ${range}5] (too low)") {
             ArgumentChecks.requireIntInRange("n", -1, 0, 5)
         }
         assertThrowsWithMessage(IllegalArgumentException::class.java, "n ${range}5] (too high)") {
