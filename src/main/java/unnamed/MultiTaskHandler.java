@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public final class MultiTaskHandler implements GuardedWork, CallHandler, CompletionListener, ImageAvailableListener {
   public final int kind;
   public final Object payload;
@@ -99,7 +101,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
   public void onMethodCall(MethodCall call, MethodResult result) {
     WearWatchConnector watchConnector = (WearWatchConnector) this.payload;
     call.getClass();
-    Scope scope = watchConnector.scope;
+    CoroutineScope scope = watchConnector.scope;
     switch (call.method) {
       case "hikeState": {
         Boolean paused = (Boolean) call.argument("paused");

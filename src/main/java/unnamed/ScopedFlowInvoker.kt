@@ -1,18 +1,25 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
 class ScopedFlowInvoker(
-    val scopeRef: j41,
-    val flow: `is`,
-    val stateHolder: an,
-    val delegate: j50
-) : j50 {
-    override suspend fun i(param: Any?) {
+    val scopeRef: Ref.ObjectRef<Job?>,
+    val flow: CoroutineScope,
+    val stateHolder: TransformLatestFlow,
+    val delegate: FlowCollector<Any?>
+) : FlowCollector<Any?> {
+    override suspend fun emit(param: Any?) {
         // Cancel the previous child and wait for it before starting the next one.
-        (scopeRef.X as bk0?)?.run {
-            b(`in`("Child of the scoped flow was cancelled"))
-            y()
+        scopeRef.element?.run {
+            cancel(ChildCancelledException("Child of the scoped flow was cancelled"))
+            join()
         }
-        // The new child is kept in scopeRef.X so the next call can cancel and await it.
-        scopeRef.X = y72.b(this.flow, ls.UNDISPATCHED, ScopedFlowBody(this.stateHolder, this.delegate, param, null), 1)
+        // The new child is kept in scopeRef.element so the next call can cancel and await it.
+        scopeRef.element = this.flow.launch(start = CoroutineStart.UNDISPATCHED, block = ScopedFlowBody(this.stateHolder, this.delegate, param, null))
     }
 }

@@ -7,13 +7,16 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import java.util.Objects
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
     val context: Context = context.applicationContext
     val messageClient = ml2(this.context, ed0.c)
     val nodeClient = b12(this.context, bx1.a, ax1.b, ed0.c)
     val dataClient = b12(this.context, bx1.a, ax1.b, ed0.c)
-    @JvmField val scope = bp2.a(xx2.a().plus(uq0.a))
+    @JvmField val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
     val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE; it gates the debug-only logging below.

@@ -8,6 +8,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -211,21 +212,17 @@ class CameraTasksTest {
     @Test
     fun scopedFlowCancelsThePreviousChildAndSuspendOpsProcessesEachItem() = runBlocking {
         val log = mutableListOf<Any?>()
-        val body = an { collector, value ->
+        val body = TransformLatestFlow { collector, value ->
             try {
-                collector.i(value)
+                collector.emit(value)
                 if (value == 1) awaitCancellation()
             } finally {
                 log += "end$value"
             }
         }
-        val invoker = ScopedFlowInvoker(j41(), this, body, object : j50 {
-            override suspend fun i(value: Any?) {
-                log += value
-            }
-        })
-        invoker.i(1)
-        invoker.i(2)
+        val invoker = ScopedFlowInvoker(Ref.ObjectRef(), this, body) { log += it }
+        invoker.emit(1)
+        invoker.emit(2)
         val process: suspend (Any?) -> Any? = {
             yield()
             log += it
