@@ -168,7 +168,7 @@ public final class AppHost {
 
     /** watch none|noapp|ready|unsupported|gone|back, or watch send [path] <json>. */
     private void watch(String[] w) {
-        List<pn2> nodes = WearableNetwork.nodes;
+        List<Node> nodes = WearableNetwork.nodes;
         switch (w[1]) {
             case "send": {
                 String[] message = (w[2] + (w.length > 3 ? " " + w[3] : "")).split(" ", w[2].startsWith("/") ? 2 : 1);
@@ -185,7 +185,7 @@ public final class AppHost {
                 WearableNetwork.apiAvailable = !w[1].equals("unsupported");
                 nodes.clear();
                 if (w[1].equals("noapp") || w[1].equals("ready")) {
-                    nodes.add(new pn2("watch-1", true, w[1].equals("ready")));
+                    nodes.add(new Node("watch-1", true, w[1].equals("ready")));
                 }
         }
     }

@@ -8,15 +8,14 @@ import android.content.Intent
 import java.util.concurrent.CompletableFuture
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlinx.coroutines.future.await
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 object WearableNetwork {
     @JvmField var apiAvailable = true
-    @JvmField val nodes = mutableListOf<pn2>()
+    @JvmField val nodes = mutableListOf<Node>()
     @JvmField val sent = mutableListOf<Pair<String, ByteArray>>()
     @JvmField val launches = mutableListOf<Pair<String, Intent>>()
-    @JvmField val capabilityListeners = mutableListOf<ml>()
+    @JvmField val capabilityListeners = mutableListOf<OnCapabilityChangedListener>()
     @JvmField val messageListeners = mutableListOf<Any?>()
 
     @JvmStatic
@@ -28,8 +27,8 @@ object WearableNetwork {
     /** Tells the phone's capability listeners which reachable nodes have the watch app. */
     @JvmStatic
     fun fireCapabilityChanged() {
-        val info = nl(nodes.filter { it.connected && it.hasApp }.toSet())
-        capabilityListeners.toList().forEach { it.a(info) }
+        val info = CapabilityInfo(nodes.filter { it.connected && it.hasApp }.toSet())
+        capabilityListeners.toList().forEach { it.onCapabilityChanged(info) }
     }
 
     /** A message from the watch, delivered to each message listener as the wearable service does. */
@@ -39,29 +38,25 @@ object WearableNetwork {
     }
 }
 
-/** Node: X is its id. */
-class pn2(@JvmField val X: String, @JvmField var connected: Boolean, @JvmField var hasApp: Boolean)
+/** A watch node. */
+class Node(@JvmField val id: String, @JvmField var connected: Boolean, @JvmField var hasApp: Boolean)
 
-/** CapabilityInfo: b is getNodes. */
-class nl(private val nodes: Set<pn2>) {
-    fun b(): Set<pn2> = nodes
-}
+/** The nodes that have a capability (here, the watch app). */
+class CapabilityInfo(val nodes: Set<Node>)
 
 /** MessageEvent. */
 class WatchMessage(val path: String, val data: ByteArray)
 
-/** OnCapabilityChangedListener. */
-interface ml {
-    fun a(info: nl)
+interface OnCapabilityChangedListener {
+    fun onCapabilityChanged(info: CapabilityInfo)
 }
 
-/** ApiException. */
-class h4(val statusCode: Int) : Exception("API error $statusCode")
+class ApiException(val statusCode: Int) : Exception("API error $statusCode")
 
-/** Settings.DEFAULT_SETTINGS, Wearable.API and ApiOptions.NO_OPTIONS: tokens only. */
-object ed0 { val c = Any() }
-object bx1 { val a = Any() }
-object ax1 { val b = Any() }
+/** The client's settings, API and options: tokens only. */
+object ApiSettings { val DEFAULT = Any() }
+object Wearable { val API = Any() }
+object ApiOptions { val NO_OPTIONS = Any() }
 
 /** A wearable API call: run when enqueued, keeping its result or its failure. */
 abstract class WearCall {
@@ -74,9 +69,9 @@ abstract class WearCall {
 class WearApiClient {
     val listeners = Listeners()
 
-    fun <T : WearCall> a(call: T): T {
+    fun <T : WearCall> enqueue(call: T): T {
         try {
-            if (!WearableNetwork.apiAvailable) throw h4(17)
+            if (!WearableNetwork.apiAvailable) throw ApiException(17)
             call.result = call.execute()
         } catch (e: Exception) {
             call.failure = e
@@ -87,7 +82,7 @@ class WearApiClient {
     /** The listener registrations; the registration task completes once a listener is kept. */
     class Listeners {
         fun add(client: WearApiClient, forwarder: TaskResultForwarder, listener: Any?) {
-            if (!WearableNetwork.apiAvailable) return forwarder.setResult(h4(17))
+            if (!WearableNetwork.apiAvailable) return forwarder.setResult(ApiException(17))
             WearableNetwork.messageListeners.add(listener)
             forwarder.setResult(null)
         }
@@ -99,95 +94,80 @@ class TaskResultForwarder(private val source: TaskSource) {
     fun setResult(failure: Exception?) = if (failure == null) source.setResult(null) else source.setException(failure)
 }
 
-/** getConnectedNodes. */
-class wl2(api: WearApiClient) : WearCall() {
+class GetConnectedNodesCall(api: WearApiClient) : WearCall() {
     override fun execute(): Any? = WearableNetwork.nodes.filter { it.connected }
 }
 
 /** sendMessage on the app's path: the node must be reachable. */
-class ak2(api: WearApiClient, private val nodeId: String, private val data: ByteArray) : WearCall() {
+class SendMessageCall(api: WearApiClient, private val nodeId: String, private val data: ByteArray) : WearCall() {
     override fun execute(): Any? {
-        if (WearableNetwork.nodes.none { it.X == nodeId && it.connected }) throw h4(4000)
+        if (WearableNetwork.nodes.none { it.id == nodeId && it.connected }) throw ApiException(4000)
         WearableNetwork.sent.add(nodeId to data)
         return WearableNetwork.sent.size
     }
 }
 
 /** getCapability for the watch app: filter 0 all nodes, 1 reachable ones. */
-class t63(api: WearApiClient, private val filter: Int) : WearCall() {
-    override fun execute(): Any? = nl(WearableNetwork.nodes.filter { it.hasApp && (filter == 0 || it.connected) }.toSet())
+class GetCapabilityCall(api: WearApiClient, private val filter: Int) : WearCall() {
+    override fun execute(): Any? = CapabilityInfo(WearableNetwork.nodes.filter { it.hasApp && (filter == 0 || it.connected) }.toSet())
 }
 
-/** ResultConverters: the result kept by the call is what the task gives. */
-open class b22 {
+/** The result kept by the call is what the task gives. */
+class ResultConverter {
     fun convert(result: Any?): Any? = result
 }
-class x22 : b22()
-class a32 : b22()
 
-/** PendingResultUtil.toTask. */
-object q42 {
-    fun a(call: WearCall, converter: b22): PendingTask {
+object PendingResults {
+    fun toTask(call: WearCall, converter: ResultConverter): PendingTask {
         val source = TaskSource()
         call.failure?.let { source.setException(it) } ?: source.setResult(converter.convert(call.result))
         return source.task
     }
 }
 
-/** Task.await. */
-object fy2 {
-    suspend fun a(task: PendingTask): Any? = suspendCancellableCoroutine { cont ->
-        task.addOnCompleteListener { if (it.isSuccessful) cont.resume(it.result) else cont.resumeWithException(it.exception!!) }
-    }
+suspend fun PendingTask.await(): Any? = suspendCancellableCoroutine { cont ->
+    addOnCompleteListener { if (it.isSuccessful) cont.resume(it.result) else cont.resumeWithException(it.exception!!) }
 }
 
-/** Preconditions.checkArgument. */
-object uw2 {
+object Preconditions {
     @JvmStatic
-    fun b(condition: Boolean) {
+    fun checkArgument(condition: Boolean) {
         if (!condition) throw IllegalArgumentException()
     }
 }
 
-/** MessageClient: addListener registers through the listener's RemoteCall, as the wearable client does. */
-class ml2(context: Context, settings: Any) {
-    @JvmField val i = WearApiClient()
+/** addListener registers through the listener's RemoteCall, as the wearable client does. */
+class MessageClient(context: Context, settings: Any) {
+    @JvmField val api = WearApiClient()
 
     fun addListener(listener: Any?): PendingTask {
         val source = TaskSource()
-        ChannelDispatcher(6, listener).accept(i, source)
+        ChannelDispatcher(6, listener).accept(api, source)
         return source.task
     }
 
     fun removeListener(listener: Any?) = WearableNetwork.messageListeners.remove(listener)
 }
 
-/** NodeClient / CapabilityClient. */
-class b12(context: Context, api: Any, options: Any, settings: Any) {
-    @JvmField val i = WearApiClient()
+/** The node, data and capability client. */
+class WearableClient(context: Context, apiToken: Any, options: Any, settings: Any) {
+    @JvmField val api = WearApiClient()
 
-    fun addListener(listener: ml) = WearableNetwork.capabilityListeners.add(listener)
+    fun addListener(listener: OnCapabilityChangedListener) = WearableNetwork.capabilityListeners.add(listener)
 
-    fun removeListener(listener: ml) = WearableNetwork.capabilityListeners.remove(listener)
+    fun removeListener(listener: OnCapabilityChangedListener) = WearableNetwork.capabilityListeners.remove(listener)
 }
 
-/** RemoteActivityHelper: opens the intent on the node, which must be reachable and have the watch app. */
-class la1(context: Context) {
-    fun o(intent: Intent, nodeId: String): CompletableFuture<Void?> {
+/** Opens the intent on the node, which must be reachable and have the watch app. */
+class RemoteActivityHelper(context: Context) {
+    fun startRemoteActivity(intent: Intent, nodeId: String): CompletableFuture<Void?> {
         val future = CompletableFuture<Void?>()
-        if (WearableNetwork.nodes.any { it.X == nodeId && it.connected && it.hasApp }) {
+        if (WearableNetwork.nodes.any { it.id == nodeId && it.connected && it.hasApp }) {
             WearableNetwork.launches.add(nodeId to intent)
             future.complete(null)
         } else {
             future.completeExceptionally(IllegalStateException("Node $nodeId is not available"))
         }
         return future
-    }
-}
-
-/** ListenableFuture.await. */
-object av2 {
-    suspend fun a(future: CompletableFuture<Void?>) {
-        future.await()
     }
 }

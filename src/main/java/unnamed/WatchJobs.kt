@@ -25,7 +25,7 @@ class WatchResultTask(val result: MethodResult?, val connector: WearWatchConnect
             return
         }
         // The session wants the watch app open; while the launch is pending, a watch that comes back is
-        // launched again (ct0).
+        // launched again (CapabilityChangeTask).
         connector.watchAppPending = true
         connector.watchAppOpened = true
         val launched = connector.launchWatchApp()
@@ -37,16 +37,11 @@ class WatchResultTask(val result: MethodResult?, val connector: WearWatchConnect
     }
 }
 
-/** Orders nodes by id. */
-class vu(val kind: Int) : Comparator<pn2> {
-    override fun compare(first: pn2, second: pn2) = first.X.compareTo(second.X)
-}
-
 /**
- * 12: the reachable watch nodes with the app changed. Dart learns whether the watch is there, and a
+ * The reachable watch nodes with the app changed. Dart learns whether the watch is there, and a
  * launch still pending is tried again now that a watch is back.
  */
-class ct0(val kind: Int, val connector: WearWatchConnector, val nodeIds: Set<String>) : Runnable {
+class CapabilityChangeTask(val connector: WearWatchConnector, val nodeIds: Set<String>) : Runnable {
     override fun run() {
         connector.notifyListener(mapOf("kind" to "capability", "reachable" to nodeIds.isNotEmpty()))
         if (connector.watchAppOpened && connector.watchAppPending && nodeIds.isNotEmpty()) {

@@ -10,12 +10,13 @@ import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.future.await
 
-class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
+class WearWatchConnector(context: Context) : z00, OnCapabilityChangedListener, EventProcessor {
     val context: Context = context.applicationContext
-    val messageClient = ml2(this.context, ed0.c)
-    val nodeClient = b12(this.context, bx1.a, ax1.b, ed0.c)
-    val dataClient = b12(this.context, bx1.a, ax1.b, ed0.c)
+    val messageClient = MessageClient(this.context, ApiSettings.DEFAULT)
+    val nodeClient = WearableClient(this.context, Wearable.API, ApiOptions.NO_OPTIONS, ApiSettings.DEFAULT)
+    val dataClient = WearableClient(this.context, Wearable.API, ApiOptions.NO_OPTIONS, ApiSettings.DEFAULT)
     @JvmField val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
     val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -34,11 +35,11 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
 
     suspend fun resolveAvailability(): String {
         return try {
-            val api = dataClient.i
-            val connectedNodesCall = wl2(api)
-            api.a(connectedNodesCall)
-            val downstreamTask = q42.a(connectedNodesCall, b22())
-            val dataItems = fy2.a(downstreamTask) as List<*>
+            val api = dataClient.api
+            val connectedNodesCall = GetConnectedNodesCall(api)
+            api.enqueue(connectedNodesCall)
+            val downstreamTask = PendingResults.toTask(connectedNodesCall, ResultConverter())
+            val dataItems = downstreamTask.await() as List<*>
             // An empty list means "notPaired" and skips the node lookup; with entries, no nodes
             // from mode 0 means "notInstalled".
             if (dataItems.isEmpty()) {
@@ -51,7 +52,7 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
                     "ready"
                 }
             }
-        } catch (err: h4) {
+        } catch (err: ApiException) {
             // This failure is expected on some devices, so it is logged only in debug builds; both
             // catches report "unsupported".
             if (this.debuggable) {
@@ -71,11 +72,11 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
         try {
             val client = messageClient
             val bytes = payload.toByteArray()
-            val api = client.i
-            val sendCall = ak2(api, nodeId, bytes)
-            api.a(sendCall)
-            val sendTask = q42.a(sendCall, x22())
-            fy2.a(sendTask)
+            val api = client.api
+            val sendCall = SendMessageCall(api, nodeId, bytes)
+            api.enqueue(sendCall)
+            val sendTask = PendingResults.toTask(sendCall, ResultConverter())
+            sendTask.await()
         } catch (err: Exception) {
             if (this.debuggable) {
                 Log.d("gardator.watch", "워치로 보내지 못함: $err")
@@ -105,8 +106,8 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
                     ).build()
             )
         try {
-            val launchFuture = la1(Objects.requireNonNull(this.context)).o(launchIntent, nodeId)
-            av2.a(launchFuture)
+            val launchFuture = RemoteActivityHelper(Objects.requireNonNull(this.context)).startRemoteActivity(launchIntent, nodeId)
+            launchFuture.await()
             // The node is recorded only after the launch future completes without error.
             this.pairedNodeId = nodeId
             this.watchAppPending = false
@@ -118,16 +119,16 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
     }
 
     suspend fun fetchNearbyNodeIds(mode: Int): List<Any?> {
-        val api = nodeClient.i
+        val api = nodeClient.api
         // Only the two filter modes 0 and 1 are accepted.
-        uw2.b(mode == 0 || mode == 1)
-        val findCall = t63(api, mode)
-        api.a(findCall)
-        val findTask = q42.a(findCall, a32())
-        val filteredNodes = fy2.a(findTask) as nl
+        Preconditions.checkArgument(mode == 0 || mode == 1)
+        val findCall = GetCapabilityCall(api, mode)
+        api.enqueue(findCall)
+        val findTask = PendingResults.toTask(findCall, ResultConverter())
+        val filteredNodes = findTask.await() as CapabilityInfo
         // Sorted so firstOrNull in launchWatchApp follows a fixed order, not the returned one.
-        return filteredNodes.b().sortedWith(vu(5)).map { node: pn2 ->
-            node.X
+        return filteredNodes.nodes.sortedBy { it.id }.map { node: Node ->
+            node.id
         }
     }
 
@@ -139,12 +140,12 @@ class WearWatchConnector(context: Context) : z00, ml, EventProcessor {
         this.listener = null
     }
 
-    override fun a(capability: nl) {
-        val activePairedNodeIds = capability.b()
-            .map { it.X }
+    override fun onCapabilityChanged(capability: CapabilityInfo) {
+        val activePairedNodeIds = capability.nodes
+            .map { it.id }
             .toSet()
 
-        val message = ct0(12, this, activePairedNodeIds)
+        val message = CapabilityChangeTask(this, activePairedNodeIds)
         // Posted to the main looper, so the handling runs there and not on the callback's thread.
         this.mainHandler.post(message)
     }

@@ -29,7 +29,7 @@ import unnamed.MethodCall
 import unnamed.MethodResult
 import unnamed.StandardCallCodec
 import unnamed.WearableNetwork
-import unnamed.pn2
+import unnamed.Node
 
 /** Jobs 1-15, run as the program joins them: MainActivity launched, Dart calls through the engine's messenger. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +128,7 @@ class AppJobsTest {
         assertNull(vibrator.pattern)
         call("gardator/haptics", "play")
         assertEquals(listOf(0L, 400L), vibrator.pattern.toList())
-        WearableNetwork.nodes += pn2("w", true, true)
+        WearableNetwork.nodes += Node("w", true, true)
         assertEquals(true, call("gardator/watch", "start"))
         call("gardator/haptics", "play", mapOf("strong" to true))
         assertEquals(listOf(0L, 400L, 250L, 400L), vibrator.pattern.toList())
@@ -224,7 +224,7 @@ class AppJobsTest {
 
     @Test
     fun watchAvailability() {
-        val states = listOf<() -> Unit>({}, { WearableNetwork.nodes += pn2("w", true, false) },
+        val states = listOf<() -> Unit>({}, { WearableNetwork.nodes += Node("w", true, false) },
             { WearableNetwork.nodes[0].hasApp = true }, { WearableNetwork.apiAvailable = false })
         assertEquals(listOf("notPaired", "notInstalled", "ready", "unsupported"),
             states.map { it(); call("gardator/watch", "availability") })
@@ -233,7 +233,7 @@ class AppJobsTest {
     @Test
     fun watchSessionSendsWhileOpenAndResendsAfterRelaunch() {
         assertEquals(false, call("gardator/watch", "start", mapOf("location" to "phone")))
-        val watch = pn2("w", false, true).also { WearableNetwork.nodes += it }
+        val watch = Node("w", false, true).also { WearableNetwork.nodes += it }
         call("gardator/watch", "hikeState", mapOf("paused" to false, "elapsedS" to 5))
         call("gardator/watch", "stats", mapOf("distanceM" to 10, "zoneLowerBpms" to listOf(100, 120)))
         assertTrue(WearableNetwork.sent.isEmpty())
@@ -275,7 +275,7 @@ class AppJobsTest {
     @Test
     fun capabilityChangeReachesDart() {
         call("gardator/watch_events", "listen")
-        WearableNetwork.nodes += pn2("w", true, true)
+        WearableNetwork.nodes += Node("w", true, true)
         WearableNetwork.fireCapabilityChanged()
         WearableNetwork.nodes.clear()
         WearableNetwork.fireCapabilityChanged()
