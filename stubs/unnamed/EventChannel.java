@@ -11,12 +11,12 @@ public final class EventChannel {
         this.name = name;
     }
 
-    public void setStreamHandler(z00 handler) {
+    public void setStreamHandler(StreamHandler handler) {
         StandardCallCodec codec = StandardCallCodec.INSTANCE;
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
             MethodCall call = codec.decodeMethodCall(message);
             if (call.method.equals("listen")) {
-                handler.h(call.arguments, event -> messenger.send(name, codec.encodeSuccessEnvelope(event), null));
+                handler.onListen(call.arguments, event -> messenger.send(name, codec.encodeSuccessEnvelope(event), null));
             } else if (call.method.equals("cancel")) {
                 handler.onCancel();
             } else {
@@ -25,5 +25,15 @@ public final class EventChannel {
             }
             reply.reply(codec.encodeSuccessEnvelope(null));
         });
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel();
+    }
+
+    public interface EventSink {
+        void success(Object event);
     }
 }

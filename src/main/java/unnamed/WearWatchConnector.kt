@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.future.await
 
-class WearWatchConnector(context: Context) : z00, OnCapabilityChangedListener, EventProcessor {
+class WearWatchConnector(context: Context) : EventChannel.StreamHandler, OnCapabilityChangedListener, EventProcessor {
     val context: Context = context.applicationContext
     val messageClient = MessageClient(this.context, ApiSettings.DEFAULT)
     val nodeClient = WearableClient(this.context, Wearable.API, ApiOptions.NO_OPTIONS, ApiSettings.DEFAULT)
@@ -24,7 +24,7 @@ class WearWatchConnector(context: Context) : z00, OnCapabilityChangedListener, E
      */
     val debuggable = (this.context.applicationInfo.flags and 2) != 0
 
-    var listener: y00? = null
+    var listener: EventChannel.EventSink? = null
     var pairedNodeId: String? = null
     var watchAppPending = false
     @JvmField var watchAppOpened = false
@@ -132,7 +132,7 @@ class WearWatchConnector(context: Context) : z00, OnCapabilityChangedListener, E
         }
     }
 
-    override fun h(obj: Any?, listener: y00) {
+    override fun onListen(obj: Any?, listener: EventChannel.EventSink) {
         this.listener = listener
     }
 
@@ -151,6 +151,6 @@ class WearWatchConnector(context: Context) : z00, OnCapabilityChangedListener, E
     }
 
     fun notifyListener(data: Map<*, *>?) {
-        this.listener?.b(data)
+        this.listener?.success(data)
     }
 }
