@@ -239,10 +239,9 @@ class CameraShutdownCoroutine(
                     found = FlowAwait.awaitFirstOrNull(values, this)
                     if (found === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
-                // When the flow ended without a value, EmptyValues.EMPTY is returned instead of
-                // null.
+                // When the flow ended without a value, an empty map is returned instead of null.
                 val snapshot = found as Snapshot?
-                return if (snapshot != null) snapshot.values() else EmptyValues.EMPTY
+                return if (snapshot != null) snapshot.values() else emptyMap<Any?, Any?>()
             }
             8 -> {
                 if (label != 0) {

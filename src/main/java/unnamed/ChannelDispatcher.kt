@@ -199,7 +199,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                     var json: JSONObject? =
                         try {
                             // Bytes that are not valid JSON give null, and no event is posted.
-                            JSONObject(String(bytes, TextEncoding.CHARSET))
+                            JSONObject(String(bytes, Charsets.UTF_8))
                         } catch (e: JSONException) {
                             null
                         };
@@ -252,7 +252,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
 
                                     "nt" -> {
                                         var note: String? =
-                                            StringOps.trim(json.optString("text")).toString();
+                                            json.optString("text").trim();
                                         // Text that is empty after trimming yields no event.
                                         if (note!!.length <= 0) note = null;
                                         if (note != null) {

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+
 public final class DynamicRangeProfilesImpl implements RangeProfilesSource {
     public final DynamicRangeProfiles profiles;
 
@@ -16,7 +18,7 @@ public final class DynamicRangeProfilesImpl implements RangeProfilesSource {
 
     public static Set toDynamicRanges(final Set set) {
         if (set.isEmpty()) {
-            return EmptyValueSet.INSTANCE;
+            return SetsKt.emptySet();
         }
         final Set ranges = new LinkedHashSet<>();
         for (final Number n : (Set<Number>) set) {

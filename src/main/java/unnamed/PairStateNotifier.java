@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Runnable carrying one device's pair-state change. The message is sent only when run, not at
  * construction.
@@ -38,7 +40,7 @@ public final class PairStateNotifier implements Runnable {
         // on the channel.
         new ChannelRequest(channel.messenger, set, (MessageCodec) CallbackChannel.codec.getValue(), null)
                 .send(
-                        ListBuilders.list(new Object[]{deviceId, paired, bonded}),
+                        CollectionsKt.listOf(new Object[]{deviceId, paired, bonded}),
                         new ReplyHandler(
                                 callback, set, 10
                         )

@@ -19,7 +19,7 @@ abstract class WatchPayload(val kind: String) {
         for ((key, value) in toMap()) {
             if (value != null) json.put(key, if (value is List<*>) JSONArray(value) else value)
         }
-        return json.toString().toByteArray(TextEncoding.CHARSET)
+        return json.toString().toByteArray(Charsets.UTF_8)
     }
 }
 

@@ -19,25 +19,24 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 import unnamed.AppController;
 import unnamed.AppState;
 import unnamed.ChannelMessenger;
 import unnamed.CoroutineLauncher;
-import unnamed.Equality;
 import unnamed.EventChannel;
 import unnamed.FlutterBaseActivity;
 import unnamed.FlutterEngine;
 import unnamed.LaunchWatchAppJob;
-import unnamed.ListBuilders;
-import unnamed.ListUtils;
 import unnamed.MessengerBridge;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
 import unnamed.MultiTaskHandler;
 import unnamed.SendToWatchTask;
-import unnamed.Text;
 import unnamed.WearWatchConnector;
 
 /**
@@ -117,7 +116,7 @@ public final class MainActivity extends FlutterBaseActivity {
    public final void handleLinkIntent(Intent intent) {
       if (intent != null) {
          Uri data = intent.getData();
-         if (data != null && Equality.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
+         if (data != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
             String scheme = data.getScheme();
             String lowerScheme;
             if (scheme != null) {
@@ -126,7 +125,7 @@ public final class MainActivity extends FlutterBaseActivity {
                lowerScheme = null;
             }
 
-            if (Equality.areEqual(lowerScheme, "gardator")) {
+            if (Intrinsics.areEqual(lowerScheme, "gardator")) {
                String link = data.toString();
                this.pendingLinks.add(link);
                // Clearing the data keeps this stored intent from queueing the same link again if
@@ -147,7 +146,7 @@ public final class MainActivity extends FlutterBaseActivity {
       if (call.method.equals("takePending")) {
          // Each queued link is handed over once. The queue is emptied after being passed to the
          // result.
-         result.success(ListUtils.toList(activity.pendingLinks));
+         result.success(CollectionsKt.toList(activity.pendingLinks));
          activity.pendingLinks.clear();
       } else {
          if (call.method.equals("setQuickActions")) {
@@ -174,7 +173,7 @@ public final class MainActivity extends FlutterBaseActivity {
                      ShortcutInfo shortcut = (new ShortcutInfo.Builder(activity, "start_without_course")).setShortLabel(label).setLongLabel(label).setIcon(Icon.createWithResource(activity, R.drawable.ic_shortcut_hike)).setIntent(intent).build();
 
                      try {
-                        manager.setDynamicShortcuts(ListBuilders.listOf(shortcut));
+                        manager.setDynamicShortcuts(CollectionsKt.listOf(shortcut));
                      } catch (Exception e) {
                         // A failed shortcut update is ignored.
                      }
@@ -211,7 +210,7 @@ public final class MainActivity extends FlutterBaseActivity {
          if (urlParam != null) {
             Uri url = Uri.parse(urlParam);
             // Only https links are opened externally.
-            if (url != null && Equality.areEqual(url.getScheme(), "https")) {
+            if (url != null && Intrinsics.areEqual(url.getScheme(), "https")) {
                try {
                   // The URL is started with FLAG_ACTIVITY_NEW_TASK. The result is true only when
                   // an activity was started. Other schemes, a missing URL or no handler give
@@ -299,7 +298,7 @@ public final class MainActivity extends FlutterBaseActivity {
          if (msg != null) {
             WearWatchConnector connector = activity.engine;
             // Blank or missing messages are not forwarded, but the call still succeeds.
-            if (connector != null && connector.watchAppOpened && !Text.isBlank(msg)) {
+            if (connector != null && connector.watchAppOpened && !StringsKt.isBlank(msg)) {
                CoroutineLauncher.launch(connector.scope, null, new SendToWatchTask(connector, msg, null, 20), 3);
             }
          }
