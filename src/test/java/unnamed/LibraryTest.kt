@@ -274,8 +274,8 @@ class LibraryTest {
 
     @Test
     fun appendValueGrowsOneValueIntoAList() {
-        val list = ListUtils2.appendValue(ListUtils2.appendValue(null, "a"), "b")
-        ListUtils2.appendValue(list, "c")
+        val list = ListUtils.appendValue(ListUtils.appendValue(null, "a"), "b")
+        ListUtils.appendValue(list, "c")
         assertEquals(listOf("a", "b", "c"), list)
     }
 

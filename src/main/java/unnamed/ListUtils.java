@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public abstract class ListUtils2 {
+public abstract class ListUtils {
   public static final Object appendValue(Object current, Object value) {
     if (current == null) {
       return value;
