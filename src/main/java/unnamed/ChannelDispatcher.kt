@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import android.os.IBinder
 import android.os.Parcel
 import android.util.Log
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
@@ -115,7 +116,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 RequestParcels.writeTyped(parcel, request)
                 try {
                     // One-way call: code 1, FLAG_ONEWAY
-                    service.remote.transact(1, parcel, null, 1)
+                    service.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     // The parcel is recycled even when transact throws. In that case setResult is
                     // never reached and the exception propagates.

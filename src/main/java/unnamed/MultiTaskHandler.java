@@ -39,7 +39,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
           byte[] bArr = null;
           String string = cursor.getString(3);
           if (string != null) {
-            bArr = Base64.decode(string, 0);
+            bArr = Base64.decode(string, Base64.DEFAULT);
           }
           builder.extras = bArr;
           arrayList.add(builder.build());

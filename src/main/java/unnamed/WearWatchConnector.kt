@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -20,9 +21,9 @@ class WearWatchConnector(context: Context) : EventChannel.StreamHandler, OnCapab
     @JvmField val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
     val mainHandler = Handler(Looper.getMainLooper())
     /**
-     * Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE; it gates the debug-only logging below.
+     * FLAG_DEBUGGABLE gates the debug-only logging below.
      */
-    val debuggable = (this.context.applicationInfo.flags and 2) != 0
+    val debuggable = (this.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     var listener: EventChannel.EventSink? = null
     var pairedNodeId: String? = null

@@ -90,10 +90,10 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
 
          AppController.init(context);
          // The "quiet" preference selects the quiet channel on API 26 and later.
-         boolean quiet = context.getSharedPreferences("gardator_push", 0).getBoolean("quiet", false);
+         boolean quiet = context.getSharedPreferences("gardator_push", Context.MODE_PRIVATE).getBoolean("quiet", false);
          Intent intent = new Intent(context, MainActivity.class);
          // SINGLE_TOP | CLEAR_TOP reuse an existing MainActivity instead of stacking a new one.
-         intent.setFlags(603979776);
+         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
          for (Map.Entry e : (Set<Map.Entry>)map.entrySet()) {
             intent.putExtra((String)e.getKey(), (String)e.getValue());
          }
@@ -102,7 +102,7 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
          // Using the notificationId hash as request code keeps different notifications' intents
          // apart. UPDATE_CURRENT | IMMUTABLE refresh the extras of a matching one. Messages
          // without an id all share "0".
-         PendingIntent pi = PendingIntent.getActivity(context, (requestId == null ? "0" : requestId).hashCode(), intent, 201326592);
+         PendingIntent pi = PendingIntent.getActivity(context, (requestId == null ? "0" : requestId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          Notification.Builder builder;
          if (Build.VERSION.SDK_INT >= 26) {
             String ch = quiet ? "gardator_social_quiet" : "gardator_social";

@@ -1,6 +1,7 @@
 package com.gardator.gardator;
 
 import android.app.LocaleManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -116,7 +117,7 @@ public final class MainActivity extends FlutterBaseActivity {
    public final void handleLinkIntent(Intent intent) {
       if (intent != null) {
          Uri data = intent.getData();
-         if (data != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
+         if (data != null && Intrinsics.areEqual(intent.getAction(), Intent.ACTION_VIEW)) {
             String scheme = data.getScheme();
             String lowerScheme;
             if (scheme != null) {
@@ -167,7 +168,7 @@ public final class MainActivity extends FlutterBaseActivity {
                      // The shortcut goes through QuickActionActivity, which forwards this link
                      // back here as a VIEW intent.
                      Uri href = Uri.parse("gardator://hike/start");
-                     Intent intent = new Intent("android.intent.action.VIEW", href, activity, QuickActionActivity.class);
+                     Intent intent = new Intent(Intent.ACTION_VIEW, href, activity, QuickActionActivity.class);
                      // Because the id is fixed, each call replaces the previous shortcut instead
                      // of adding another.
                      ShortcutInfo shortcut = (new ShortcutInfo.Builder(activity, "start_without_course")).setShortLabel(label).setLongLabel(label).setIcon(Icon.createWithResource(activity, R.drawable.ic_shortcut_hike)).setIntent(intent).build();
@@ -215,7 +216,7 @@ public final class MainActivity extends FlutterBaseActivity {
                   // The URL is started with FLAG_ACTIVITY_NEW_TASK. The result is true only when
                   // an activity was started. Other schemes, a missing URL or no handler give
                   // false.
-                  activity.startActivity((new Intent("android.intent.action.VIEW", url)).addFlags(268435456));
+                  activity.startActivity((new Intent(Intent.ACTION_VIEW, url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                   opened = true;
                } catch (Exception e) {
                   Log.w("app_update", "페이지 열기 실패: " + e);
@@ -249,7 +250,7 @@ public final class MainActivity extends FlutterBaseActivity {
                // From API 31 the vibrator comes from VibratorManager. Earlier it is the plain
                // vibrator service.
                if (sdk >= 31) {
-                  Object service = activity.getSystemService("vibrator_manager");
+                  Object service = activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                   VibratorManager vibratorManager;
                   if (service instanceof VibratorManager) {
                      vibratorManager = (VibratorManager)service;
@@ -263,7 +264,7 @@ public final class MainActivity extends FlutterBaseActivity {
                      v = null;
                   }
                } else {
-                  Object service = activity.getSystemService("vibrator");
+                  Object service = activity.getSystemService(Context.VIBRATOR_SERVICE);
                   if (service instanceof Vibrator) {
                      v = (Vibrator)service;
                   } else {

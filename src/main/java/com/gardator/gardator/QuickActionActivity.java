@@ -21,7 +21,7 @@ public final class QuickActionActivity extends Activity {
 
       if (data != null) {
          // NEW_TASK | SINGLE_TOP, so a running MainActivity receives the link through onNewIntent.
-         Intent deeplink = (new Intent("android.intent.action.VIEW", data, this, MainActivity.class)).addFlags(805306368);
+         Intent deeplink = (new Intent(Intent.ACTION_VIEW, data, this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
          this.startActivity(deeplink);
       }
 
