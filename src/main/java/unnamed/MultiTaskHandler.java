@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -25,24 +25,24 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
   @Override
   public Object execute() {
     UploadJob uploadJob = (UploadJob) this.payload;
-    SQLiteDatabase database = ((DatabaseProvider) uploadJob.databaseProvider).getDatabase();
+    SQLiteDatabase database = uploadJob.databaseProvider.getDatabase();
     database.beginTransaction();
-    ArrayList arrayList;
+    ArrayList<TransportInfo> transportContexts;
     try {
       Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
       try {
-        arrayList = new ArrayList();
+        transportContexts = new ArrayList<>();
         while (cursor.moveToNext()) {
           TransportHelper builder = TransportInfo.builder();
           builder.setBackendName(cursor.getString(1));
           builder.priority = PriorityMapping.fromValue(cursor.getInt(2));
-          byte[] bArr = null;
-          String string = cursor.getString(3);
-          if (string != null) {
-            bArr = Base64.decode(string, Base64.DEFAULT);
+          byte[] extras = null;
+          String encodedExtras = cursor.getString(3);
+          if (encodedExtras != null) {
+            extras = Base64.decode(encodedExtras, Base64.DEFAULT);
           }
-          builder.extras = bArr;
-          arrayList.add(builder.build());
+          builder.extras = extras;
+          transportContexts.add(builder.build());
         }
       } finally {
         cursor.close();
@@ -51,13 +51,8 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
     } finally {
       database.endTransaction();
     }
-    int size = arrayList.size();
-    int i = 0;
-    while (i < size) {
-      Object obj = arrayList.get(i);
-      i++;
-      TransportInfo transportInfo = (TransportInfo) obj;
-      ((TransportHelper) uploadJob.transportHelper).schedule(transportInfo, 1, false);
+    for (TransportInfo transportInfo : transportContexts) {
+      uploadJob.transportHelper.schedule(transportInfo, 1, false);
     }
     return null;
   }
@@ -69,25 +64,24 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
       ImageFrame latestImage = source.acquireLatestImage();
       if (latestImage != null) {
         ImageRingBuffer ringBuffer = session.ringBuffer;
-        ringBuffer.getClass();
         FrameInfo info = latestImage.getInfo();
         CaptureResultView captureResult = info instanceof CaptureFrameInfo ? ((CaptureFrameInfo) info).result : null;
         if (captureResult != null && (captureResult.focusState() == FocusState.LOCKED_FOCUSED || captureResult.focusState() == FocusState.PASSIVE_FOCUSED) && captureResult.exposureState() == ExposureState.CONVERGED && captureResult.whiteBalanceState() == WhiteBalanceState.CONVERGED) {
           Object dropped = null;
           synchronized (ringBuffer.lock) {
             // At capacity: take one image out before adding the new one.
-            if (((ArrayDeque) ringBuffer.images).size() >= 3) {
+            if (ringBuffer.images.size() >= 3) {
               dropped = ringBuffer.dequeue();
             }
-            ((ArrayDeque) ringBuffer.images).addFirst(latestImage);
+            ringBuffer.images.addFirst(latestImage);
           }
-          if (((CommonUtil) ringBuffer.listener) != null && dropped != null) {
+          if (ringBuffer.listener != null && dropped != null) {
             ((ImageFrame) dropped).close();
             return;
           }
           return;
         }
-        ((CommonUtil) ringBuffer.listener).getClass();
+        Objects.requireNonNull(ringBuffer.listener);
         latestImage.close();
       }
     } catch (IllegalStateException e) {
@@ -100,7 +94,6 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
     WearWatchConnector watchConnector = (WearWatchConnector) this.payload;
-    call.getClass();
     CoroutineScope scope = watchConnector.scope;
     switch (call.method) {
       case "hikeState": {
@@ -129,9 +122,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         return;
       }
       case "start": {
-        WatchModeCompanion companion = WatchMode.Companion;
         String location = (String) call.argument("location");
-        companion.getClass();
         WatchMode mode = WatchModeCompanion.fromValue(location);
         if (mode == null) {
           mode = WatchMode.OFF;
@@ -146,9 +137,8 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         List list = (List) call.argument("zoneLowerBpms");
         ArrayList zoneLowerBpms;
         if (list != null) {
-          Iterable iterable = list;
-          zoneLowerBpms = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
-          for (Number bpm : (Iterable<Number>) iterable) {
+          zoneLowerBpms = new ArrayList(CollectionSizes.sizeOrDefault(list));
+          for (Number bpm : (List<Number>) list) {
             zoneLowerBpms.add(Integer.valueOf(bpm.intValue()));
           }
         } else {
@@ -158,29 +148,29 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         Double ascent;
         Double elevation;
         Integer energy;
-        Number number = (Number) call.argument("distanceM");
-        if (number != null) {
-          distance = Double.valueOf(number.doubleValue());
+        Number distanceNumber = (Number) call.argument("distanceM");
+        if (distanceNumber != null) {
+          distance = Double.valueOf(distanceNumber.doubleValue());
         } else {
           distance = null;
         }
-        Number number2 = (Number) call.argument("ascentM");
-        if (number2 != null) {
-          ascent = Double.valueOf(number2.doubleValue());
+        Number ascentNumber = (Number) call.argument("ascentM");
+        if (ascentNumber != null) {
+          ascent = Double.valueOf(ascentNumber.doubleValue());
         } else {
           ascent = null;
         }
-        Number number3 = (Number) call.argument("elevationM");
-        if (number3 != null) {
-          elevation = Double.valueOf(number3.doubleValue());
+        Number elevationNumber = (Number) call.argument("elevationM");
+        if (elevationNumber != null) {
+          elevation = Double.valueOf(elevationNumber.doubleValue());
         } else {
           elevation = null;
         }
-        Number number4 = (Number) call.argument("remainingM");
-        Double remaining = number4 != null ? Double.valueOf(number4.doubleValue()) : null;
-        Number number5 = (Number) call.argument("energyKcal");
-        if (number5 != null) {
-          energy = Integer.valueOf(number5.intValue());
+        Number remainingNumber = (Number) call.argument("remainingM");
+        Double remaining = remainingNumber != null ? Double.valueOf(remainingNumber.doubleValue()) : null;
+        Number energyNumber = (Number) call.argument("energyKcal");
+        if (energyNumber != null) {
+          energy = Integer.valueOf(energyNumber.intValue());
         } else {
           energy = null;
         }

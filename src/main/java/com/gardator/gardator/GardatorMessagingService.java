@@ -12,10 +12,8 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import unnamed.AppController;
 import unnamed.AppEvent;
@@ -33,12 +31,11 @@ import unnamed.RemoteMessage;
 public final class GardatorMessagingService extends FirebaseMessagingService {
    @Override
    public final void onNewToken(String token) {
-      ArrayList queue = AppState.queue;
-      AppState engine = AppState.instance;
-      if (engine != null) {
+      AppState appState = AppState.instance;
+      if (appState != null) {
          // The token event is posted only when app state exists. Otherwise this service does not
          // pass the new token on.
-         AppController.post(new AppEvent(6, engine, token));
+         AppController.post(new AppEvent(6, appState, token));
       }
    }
 
@@ -63,10 +60,9 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
 
       DataMap data = message.data;
       // Working copy of the data. Every entry goes into the tap intent and into the event below.
-      HashMap map = new HashMap<>(data);
+      HashMap<String, String> map = new HashMap<>(data);
       // Messages without a "gardator" entry are ignored.
       if (map.get("gardator") != null) {
-         ArrayList queue = AppState.queue;
          Context context = this.getApplicationContext();
          Bundle bundle = message.bundle;
          // Notification details are parsed from the bundle only when first needed. Title and body
@@ -76,17 +72,8 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
          }
 
          NotificationInfo info = message.notification;
-         String body = null;
          String title = info != null ? info.title : null;
-         Bundle bundle1 = message.bundle;
-         if (info == null && NotificationParser.isNotification(bundle1)) {
-            message.notification = new NotificationInfo(new NotificationParser(bundle1));
-         }
-
-         NotificationInfo info1 = message.notification;
-         if (info1 != null) {
-            body = info1.body;
-         }
+         String body = info != null ? info.body : null;
 
          AppController.init(context);
          // The "quiet" preference selects the quiet channel on API 26 and later.
@@ -94,19 +81,19 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
          Intent intent = new Intent(context, MainActivity.class);
          // SINGLE_TOP | CLEAR_TOP reuse an existing MainActivity instead of stacking a new one.
          intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         for (Map.Entry e : (Set<Map.Entry>)map.entrySet()) {
-            intent.putExtra((String)e.getKey(), (String)e.getValue());
+         for (Map.Entry<String, String> e : map.entrySet()) {
+            intent.putExtra(e.getKey(), e.getValue());
          }
 
-         String requestId = (String)map.get("notificationId");
+         String requestId = map.get("notificationId");
          // Using the notificationId hash as request code keeps different notifications' intents
          // apart. UPDATE_CURRENT | IMMUTABLE refresh the extras of a matching one. Messages
          // without an id all share "0".
          PendingIntent pi = PendingIntent.getActivity(context, (requestId == null ? "0" : requestId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          Notification.Builder builder;
          if (Build.VERSION.SDK_INT >= 26) {
-            String ch = quiet ? "gardator_social_quiet" : "gardator_social";
-            builder = NotificationBuilders.createBuilder(context, ch);
+            String channelId = quiet ? "gardator_social_quiet" : "gardator_social";
+            builder = NotificationBuilders.createBuilder(context, channelId);
          } else {
             builder = new Notification.Builder(context);
          }
@@ -116,12 +103,12 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
          try {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (manager != null) {
-               String tag = (String)map.get("type");
+               String tag = map.get("type");
                if (tag == null) {
                   tag = "gardator";
                }
 
-               String notificationId = (String)map.get("notificationId");
+               String notificationId = map.get("notificationId");
                if (notificationId == null) {
                   notificationId = "0";
                }
@@ -136,12 +123,11 @@ public final class GardatorMessagingService extends FirebaseMessagingService {
             Log.w("push", "알림 권한이 없어 띄우지 못함: " + e);
          }
 
-         AppState engine = AppState.instance;
-         if (engine != null) {
-            ArrayList pending = AppState.queue;
+         AppState appState = AppState.instance;
+         if (appState != null) {
             // The payload event reaches only a live app state. Otherwise only the notification
             // remains.
-            AppController.post(new AppEvent(7, engine, map));
+            AppController.post(new AppEvent(7, appState, map));
          }
       }
    }

@@ -48,7 +48,7 @@ public final class MainActivity extends FlutterBaseActivity {
    public static final long[] normalVibration;
    public static final long[] strongVibration;
    public ChannelMessenger channel;
-   public WearWatchConnector engine;
+   public WearWatchConnector watchConnector;
    public AppState appState;
    /**
     * Deep links wait here until a "takePending" call collects them. They stay queued while no
@@ -79,7 +79,7 @@ public final class MainActivity extends FlutterBaseActivity {
       new ChannelMessenger(messenger, "gardator/haptics").setCallHandler((call, result) -> handleHapticsOrNotice(this, call, result));
       new ChannelMessenger(messenger, "gardator/app_locale").setCallHandler((call, result) -> handleSetLanguage(this, call, result));
       WearWatchConnector connector = new WearWatchConnector(this);
-      this.engine = connector;
+      this.watchConnector = connector;
       new ChannelMessenger(messenger, "gardator/watch").setCallHandler(new MultiTaskHandler(0, connector));
       new EventChannel(messenger, "gardator/watch_events").setStreamHandler(connector);
       connector.getNodeClient().addListener(connector);
@@ -94,12 +94,12 @@ public final class MainActivity extends FlutterBaseActivity {
       AppState.instance = null;
       this.appState = null;
       this.channel = null;
-      WearWatchConnector connector = this.engine;
+      WearWatchConnector connector = this.watchConnector;
       if (connector != null) {
          connector.getNodeClient().removeListener(connector);
          connector.getMessageClient().removeListener(connector);
          CoroutineScopeKt.cancel(connector.scope, null);
-         this.engine = null;
+         this.watchConnector = null;
       }
       super.cleanupFlutterEngine(flutterEngine);
    }
@@ -110,7 +110,6 @@ public final class MainActivity extends FlutterBaseActivity {
       // Stores this intent so later getIntent() calls see it rather than the launch intent.
       this.setIntent(intent);
       this.handleLinkIntent(intent);
-      ArrayList queue = AppState.queue;
       AppController.handleIntent(intent);
    }
 
@@ -288,7 +287,7 @@ public final class MainActivity extends FlutterBaseActivity {
 
          // The watch is signalled whenever it is connected, even when the phone itself does not
          // vibrate.
-         WearWatchConnector connector = activity.engine;
+         WearWatchConnector connector = activity.watchConnector;
          if (connector != null && connector.watchAppOpened) {
             CoroutineLauncher.launch(connector.scope, null, new LaunchWatchAppJob(connector, strong, null), 3);
          }
@@ -297,7 +296,7 @@ public final class MainActivity extends FlutterBaseActivity {
       } else if (call.method.equals("notice")) {
          String msg = (String)call.argument("message");
          if (msg != null) {
-            WearWatchConnector connector = activity.engine;
+            WearWatchConnector connector = activity.watchConnector;
             // Blank or missing messages are not forwarded, but the call still succeeds.
             if (connector != null && connector.watchAppOpened && !StringsKt.isBlank(msg)) {
                CoroutineLauncher.launch(connector.scope, null, new SendToWatchTask(connector, msg, null, 20), 3);
