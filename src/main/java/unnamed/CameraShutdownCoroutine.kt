@@ -336,11 +336,11 @@ class CameraShutdownCoroutine(
                         if (executor is AutoCloseable) {
                             executor.close()
                         } else {
-                            if ((executor as Any) !is ExecutorService) {
+                            if (executor !is ExecutorService) {
                                 Failures.unsupportedType()
                                 return null
                             }
-                            val service = (executor as Any) as ExecutorService
+                            val service = executor
                             if (service !== ForkJoinPool.commonPool()) {
                                 var terminated = service.isTerminated
                                 if (!terminated) {

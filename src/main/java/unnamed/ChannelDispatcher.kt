@@ -35,22 +35,18 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
         when (kind) {
             9 -> {
                 // Kind 9 gives the box a reference back to this instance.
-                var holder: DispatcherBox = DispatcherBox(DispatcherRef(this));
-                this.delegate = holder
+                this.delegate = DispatcherBox(DispatcherRef(this))
             }
 
             14 -> {
                 // With a count of one, the first onSuccess, onFailure or onCanceled releases every
                 // waiter; later calls have no effect.
-                var latch: CountDownLatch = CountDownLatch(1);
-                this.delegate = latch
+                this.delegate = CountDownLatch(1)
             }
 
             else -> {
                 // Any other kind stores the ExtraCroppingQuirk if present, otherwise null.
-                var quirk: ExtraCroppingQuirk? =
-                    DeviceQuirkStore.quirks().get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?;
-                this.delegate = quirk
+                this.delegate = DeviceQuirkStore.quirks().get(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
             }
         }
     }

@@ -22,9 +22,8 @@ public final class DataMessage extends LiteMessage implements LiteMessageMarker 
 			default:
 				return null;
 			case 2:
-				Object[] objArr = {"", "", ItemMessage.class, "", ""};
-				DataMessage defaultInstance = DEFAULT_INSTANCE;
-				return new MessageSchemaInfo(defaultInstance, "", objArr);
+				Object[] objects = {"", "", ItemMessage.class, "", ""};
+				return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
 			case 3:
 				return new DataMessage();
 			case 4:

@@ -31,9 +31,7 @@ public final class DynamicRangeProfilesImpl implements RangeProfilesSource {
                 ranges.add(range);
             }
         }
-        final Set result = Collections.unmodifiableSet(ranges);
-        result.getClass();
-        return result;
+        return Collections.unmodifiableSet(ranges);
     }
 
     @Override

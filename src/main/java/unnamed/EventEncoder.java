@@ -1,11 +1,9 @@
 package unnamed;
 
 public final class EventEncoder implements ValueEncoder {
-  public static final EventEncoder INSTANCE;
+  public static final EventEncoder INSTANCE = new EventEncoder();
 
   static {
-    EventEncoder eventEncoder = new EventEncoder();
-    INSTANCE = eventEncoder;
     DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(1, TagEncoding.DEFAULT)));
   }
 

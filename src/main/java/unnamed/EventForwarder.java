@@ -30,9 +30,9 @@ public final class EventForwarder implements Callback {
   // Hands the update to the listener registered for this key, if any
   public final void forward (final Message update) {
     // Looked up on every call; with no listener for key the update is dropped.
-    final Listener l = (Listener) host.listeners.get(key);
-    if (l != null) {
-      l.onUpdate(update);
+    final Listener listener = (Listener) host.listeners.get(key);
+    if (listener != null) {
+      listener.onUpdate(update);
     }
   }
   

@@ -1,11 +1,9 @@
 package unnamed;
 
 public final class MetricEncoder implements ValueEncoder {
-    public static final MetricEncoder INSTANCE;
+    public static final MetricEncoder INSTANCE = new MetricEncoder();
 
     static {
-        MetricEncoder metricEncoder = new MetricEncoder();
-        INSTANCE = metricEncoder;
         DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(1, TagEncoding.DEFAULT)));
         DescriptorUtil.build(DescriptorUtil.withProperty(ProtoTag.class, new ProtoTagValue(2, TagEncoding.DEFAULT)));
     }

@@ -34,15 +34,15 @@ public final class PairStateNotifier implements Runnable {
         var callback = new Reply(0);
         String suffix = channel.messageChannelSuffix;
         // Channel name gets the instance suffix appended only when one is set
-        var set = "dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onPairStateChange"
+        var channelName = "dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onPairStateChange"
                 .concat(suffix.length() > 0 ? ".".concat(suffix) : "");
         // The payload is a positional list of deviceId, paired, bonded, so this order is the order
         // on the channel.
-        new ChannelRequest(channel.messenger, set, (MessageCodec) CallbackChannel.codec.getValue(), null)
+        new ChannelRequest(channel.messenger, channelName, (MessageCodec) CallbackChannel.codec.getValue(), null)
                 .send(
                         CollectionsKt.listOf(new Object[]{deviceId, paired, bonded}),
                         new ReplyHandler(
-                                callback, set, 10
+                                callback, channelName, 10
                         )
                 );
     }

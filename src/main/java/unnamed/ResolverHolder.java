@@ -17,12 +17,8 @@ public final class ResolverHolder {
     this.settings = settings;
     this.environment = environment;
     this.secondaryRepository = secondaryRepository;
-    ResolverInitializer primaryInitializer = new ResolverInitializer(this, 0);
-    LazyValue primaryValue = new LazyValue(primaryInitializer);
-    this.lazyPrimary = primaryValue;
-    ResolverInitializer mappingInitializer = new ResolverInitializer(this, 1);
-    LazyValue mappingValue = new LazyValue(mappingInitializer);
-    this.lazyMapping = mappingValue;
+    this.lazyPrimary = new LazyValue(new ResolverInitializer(this, 0));
+    this.lazyMapping = new LazyValue(new ResolverInitializer(this, 1));
   }
 
   public final PrimaryResolver getPrimary() {
@@ -32,13 +28,13 @@ public final class ResolverHolder {
   }
 
   public final LinkedHashSet mapToSet(List list) {
-    LinkedHashSet linkedHashSet = new LinkedHashSet();
+    LinkedHashSet keys = new LinkedHashSet();
     for (LookupKey key : (List<LookupKey>) list) {
       IntKey entry = (IntKey) ((Map) this.lazyMapping.getValue()).get(key);
       if (entry != null) {
-        linkedHashSet.add(new IntKey(entry.value));
+        keys.add(new IntKey(entry.value));
       }
     }
-    return linkedHashSet;
+    return keys;
   }
 }

@@ -21,9 +21,8 @@ public final class StringMessage extends LiteMessage implements LiteMessageMarke
 			default:
 				return null;
 			case 2:
-				Object[] objArr = {"", "", ""};
-				StringMessage defaultInstance = DEFAULT_INSTANCE;
-				return new MessageSchemaInfo(defaultInstance, "", objArr);
+				Object[] objects = {"", "", ""};
+				return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
 			case 3:
 				return new StringMessage();
 			case 4:

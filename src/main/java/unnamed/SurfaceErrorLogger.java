@@ -7,12 +7,7 @@ import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 
 public final class SurfaceErrorLogger implements ErrorHandler {
-  public static final SurfaceErrorLogger INSTANCE;
-
-  static {
-    SurfaceErrorLogger surfaceErrorLogger = new SurfaceErrorLogger();
-    INSTANCE = surfaceErrorLogger;
-  }
+  public static final SurfaceErrorLogger INSTANCE = new SurfaceErrorLogger();
 
   @Override
   public final Object handleError(Object value) {
