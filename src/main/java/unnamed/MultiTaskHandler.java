@@ -107,7 +107,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
         }
         if (paused != null && elapsed != null) {
           HikeState hikeState = new HikeState(paused, elapsed);
-          watchConnector.dataSender = hikeState;
+          watchConnector.lastHikeState = hikeState;
           if (watchConnector.watchAppOpened) {
             CoroutineLauncher.launch(scope, null, new SendToWatchTask(watchConnector, hikeState, null, 19), 3);
           }
@@ -128,8 +128,8 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
           mode = WatchMode.OFF;
         }
         watchConnector.watchMode = mode;
-        watchConnector.messageSender = null;
-        watchConnector.dataSender = null;
+        watchConnector.lastStats = null;
+        watchConnector.lastHikeState = null;
         CoroutineLauncher.launch(scope, null, new WatchResultTask(result, watchConnector, null, 1), 3);
         return;
       }
@@ -182,7 +182,7 @@ public final class MultiTaskHandler implements GuardedWork, CallHandler, Complet
           zones = null;
         }
         HikeStats stats = new HikeStats(distance, ascent, elevation, remaining, energy, zones);
-        watchConnector.messageSender = stats;
+        watchConnector.lastStats = stats;
         if (watchConnector.watchAppOpened) {
           CoroutineLauncher.launch(scope, null, new SendToWatchTask(watchConnector, stats, null, 18), 3);
         }

@@ -30,8 +30,8 @@ class WatchResultTask(val result: MethodResult?, val connector: WearWatchConnect
         connector.watchAppOpened = true
         val launched = connector.launchWatchApp()
         if (launched) {
-            connector.dataSender?.let { connector.sendPayload(it) }
-            connector.messageSender?.let { connector.sendPayload(it) }
+            connector.lastHikeState?.let { connector.sendPayload(it) }
+            connector.lastStats?.let { connector.sendPayload(it) }
         }
         result?.success(launched)
     }

@@ -83,6 +83,3 @@ class ResetEvent private constructor() : WatchPayload("end") {
 object StopMessage : WatchPayload("stop")
 
 object DiscardMessage : WatchPayload("discard")
-
-typealias MessageSender = HikeStats
-typealias DataSender = HikeState

@@ -30,8 +30,8 @@ class WearWatchConnector(context: Context) : EventChannel.StreamHandler, OnCapab
     var watchAppPending = false
     @JvmField var watchAppOpened = false
 
-    @JvmField var messageSender: MessageSender? = null
-    @JvmField var dataSender: DataSender? = null
+    @JvmField var lastStats: HikeStats? = null
+    @JvmField var lastHikeState: HikeState? = null
     @JvmField var watchMode = WatchMode.OFF
 
     suspend fun resolveAvailability(): String {
