@@ -8,13 +8,16 @@ import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.google.android.gms.location.LocationAvailability
 import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 // One class serving several roles; [kind] selects the role and [delegate] holds its state.
-class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandler, ListenerNotifier,
+class ChannelDispatcher : UpdatableStore, RemoteInvocation, Flow<Any?>, CallHandler, ListenerNotifier,
     InstallDiagnostics, ErrorCallback, ChannelOwner, SuccessCallback, FailureCallback, CancelCallback,
     LatchListener, MessageInfoProvider {
     /**
@@ -93,7 +96,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
     public override fun onSuccess(result: Any?) {
         when (this.kind) {
             8 -> {
-                (this.delegate as ScheduledWork).run()
+                (this.delegate as Runnable).run()
             }
 
             else -> {
@@ -176,7 +179,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 // The check and the error callback run while holding the source's lock.
                 synchronized(source) {
                     // Location unavailable and location services switched off
-                    if (availability.a0 >= 1000) {
+                    if (availability.locationStatus >= 1000) {
                         if (!LocationServiceCheck.isEnabled(source.context)) {
                             var errorCallback: LocationErrorCallback? = source.session.errorCallback;
                             errorCallback?.onError(LocationErrorCode.locationServicesDisabled)
@@ -372,7 +375,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
      * The transform is wrapped before being passed to the delegate store, and the delegate's
      * result is returned unchanged.
      */
-    public override fun updateData(transform: SuspendBlock, continuation: ContinuationBase): Any? {
+    public override fun updateData(transform: suspend (Any?) -> Any?, continuation: Continuation<Any?>): Any? {
         return (this.delegate as UpdatableStore).updateData(TransformAdapter(transform, null, 0), continuation)
     }
 
@@ -442,7 +445,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
     public override fun onNotifyFailed() {
     }
 
-    public override fun dataFlow(): ValueFlow {
+    public override fun dataFlow(): Flow<Any?> {
         return (this.delegate as UpdatableStore).dataFlow()
     }
 
@@ -461,7 +464,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
         return false
     }
 
-    public override suspend fun collect(collector: ValueCollector) {
+    public override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
             3 -> {
                 var safeCollector: SafeValueCollector = SafeValueCollector(
@@ -469,7 +472,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                     coroutineContext
                 );
                 try {
-                    (this.delegate as SuspendBlock).invoke(safeCollector)
+                    (this.delegate as suspend (Any?) -> Any?).invoke(safeCollector)
                 } finally {
                     // This runs in finally, so the collector is released on normal completion, on
                     // an exception and on cancellation.
@@ -481,7 +484,7 @@ class ChannelDispatcher : UpdatableStore, RemoteInvocation, ValueFlow, CallHandl
                 // Other kinds collect from the delegate flow through the forwarding wrapper.
                 var forwarding: ForwardingCollector = ForwardingCollector(collector, 2);
 
-                (this.delegate as ValueFlow).collect(forwarding)
+                (this.delegate as Flow<Any?>).collect(forwarding)
             }
         }
     }

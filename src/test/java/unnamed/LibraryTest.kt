@@ -17,6 +17,8 @@ import java.io.FileNotFoundException
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -243,15 +245,15 @@ class LibraryTest {
 
     @Test
     fun dataStoreRoleWrapsTheTransformAndKeepsTheFlow() {
-        var passedTransform: SuspendBlock? = null
+        var passedTransform: (suspend (Any?) -> Any?)? = null
         val flow = flowOf(1, 2)
         val store = ChannelDispatcher(0, object : UpdatableStore {
-            override fun updateData(transform: SuspendBlock, continuation: ContinuationBase): Any? {
+            override fun updateData(transform: suspend (Any?) -> Any?, continuation: Continuation<Any?>): Any? {
                 passedTransform = transform
                 return "stored"
             }
 
-            override fun dataFlow(): ValueFlow = flow
+            override fun dataFlow(): Flow<Any?> = flow
         })
         assertEquals("stored", store.updateData({ (it as Int) + 1 }, Continuation(EmptyCoroutineContext) {}))
         assertTrue(passedTransform is TransformAdapter)
@@ -261,9 +263,9 @@ class LibraryTest {
 
     @Test
     fun flowRolesEmitTheirValuesAndRefuseEmitsAfterCollection() = runBlocking {
-        var safeCollector: ValueCollector? = null
-        val body: SuspendBlock = {
-            safeCollector = it as ValueCollector
+        var safeCollector: FlowCollector<Any?>? = null
+        val body: suspend (Any?) -> Any? = {
+            safeCollector = it as FlowCollector<Any?>
             it.emit(1)
             it.emit(2)
         }

@@ -1,10 +1,10 @@
 package com.google.android.gms.location;
 
-// Stand-in for Play services LocationAvailability: a0 is the location status, below 1000 when location is available.
+// Stand-in for Play services LocationAvailability: the location status is below 1000 when location is available.
 public final class LocationAvailability {
-    public final int a0;
+    public final int locationStatus;
 
-    public LocationAvailability(int a0) {
-        this.a0 = a0;
+    public LocationAvailability(int locationStatus) {
+        this.locationStatus = locationStatus;
     }
 }
