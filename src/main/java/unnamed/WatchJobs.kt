@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** The "play" signal to the watch: a haptic on the watch. */
-class LaunchWatchAppJob(val connector: WearWatchConnector, val strong: Boolean, completion: Continuation<Any?>?) :
+class SendHapticJob(val connector: WearWatchConnector, val strong: Boolean, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = connector.sendPayload(HapticMessage(strong))
 }

@@ -32,11 +32,11 @@ import unnamed.CoroutineLauncher;
 import unnamed.EventChannel;
 import unnamed.FlutterBaseActivity;
 import unnamed.FlutterEngine;
-import unnamed.LaunchWatchAppJob;
 import unnamed.MessengerBridge;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
 import unnamed.MultiTaskHandler;
+import unnamed.SendHapticJob;
 import unnamed.SendToWatchTask;
 import unnamed.WearWatchConnector;
 
@@ -289,7 +289,7 @@ public final class MainActivity extends FlutterBaseActivity {
          // vibrate.
          WearWatchConnector connector = activity.watchConnector;
          if (connector != null && connector.watchAppOpened) {
-            CoroutineLauncher.launch(connector.scope, null, new LaunchWatchAppJob(connector, strong, null), 3);
+            CoroutineLauncher.launch(connector.scope, null, new SendHapticJob(connector, strong, null), 3);
          }
 
          result.success(null);
